@@ -1,0 +1,12 @@
+package net.talnolio.perkacola.common.block.perkmachine.jacketsjuice;
+
+import net.talnolio.perkacola.common.block.perkmachine.PerkBlockEntityBase;
+import net.talnolio.perkacola.common.core.registry.ModBlockEntities;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class JacketsJuiceBlockEntityBase extends PerkBlockEntityBase {
+    public JacketsJuiceBlockEntityBase(BlockPos posIn, BlockState stateIn) {
+        super(ModBlockEntities.JACKETS_JIUCE_BLOCK_ENTITY.get(), posIn, stateIn);
+    }
+}

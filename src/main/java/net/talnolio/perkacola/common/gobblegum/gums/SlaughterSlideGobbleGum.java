@@ -1,0 +1,21 @@
+package net.talnolio.perkacola.common.gobblegum.gums;
+
+import net.talnolio.perkacola.common.gobblegum.GobbleGumActivation;
+import net.talnolio.perkacola.common.gobblegum.GobbleGumActivationType;
+import net.talnolio.perkacola.common.gobblegum.GobbleGumTier;
+import net.talnolio.perkacola.common.gobblegum.GobbleGumType;
+import net.minecraft.world.entity.player.Player;
+
+public class SlaughterSlideGobbleGum extends GobbleGumActivation
+{
+	public SlaughterSlideGobbleGum() 
+	{
+		super("slaughter_slide", GobbleGumType.ORANGE, GobbleGumTier.MEGA, GobbleGumActivationType.BLOCK_ACTIVATION, 6, 0);
+	}
+	
+	@Override
+	public void onActivation(Player activatorIn) 
+	{
+		super.onActivation(activatorIn);
+	}
+}

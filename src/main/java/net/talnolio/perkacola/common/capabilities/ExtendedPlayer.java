@@ -650,7 +650,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
 
             if (nbtGG.contains("GumName")) {
                 String gumName = nbtGG.getString("GumName");
-                addGumToPlayer(GobbleGumManager.retrieveGum(gumName));
+                activeGums.add(GobbleGumManager.retrieveGum(gumName));
                 GobbleGumManager.retrieveGum(gumName).loadNBT(nbt);
             }
         }

@@ -93,7 +93,7 @@ public class GobbleGumBlockEntityBase extends BlockEntity implements ITickableBl
                     this.dispensedTime--;
                     if(this.dispensedTime<=0){
                         block.playExpiredSound(level,this.worldPosition);
-                        this.dispensedGum =null;
+                        this.clearDispensedGum();
                     }
                 }
             }

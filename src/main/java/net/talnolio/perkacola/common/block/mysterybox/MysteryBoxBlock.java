@@ -243,10 +243,10 @@ public class MysteryBoxBlock extends BaseEntityBlock
                             }
                             else
                             {
-                                playerIn.drop(tile.getDispensedWeapon().getPrimaryItem(), false);
+                                playerIn.drop(tile.getDispensedWeapon().getPrimaryItem().copy(), false);
                                 if(tile.getDispensedWeapon().getSecondaryItem() != ItemStack.EMPTY)
                                 {
-                                    playerIn.drop(tile.getDispensedWeapon().getSecondaryItem(), false);
+                                    playerIn.drop(tile.getDispensedWeapon().getSecondaryItem().copy(), false);
                                 }
                                 worldIn.setBlockAndUpdate(posIn, stateIn.setValue(OPEN, false));
                                 tile.setShouldClose();
@@ -347,10 +347,10 @@ public class MysteryBoxBlock extends BaseEntityBlock
                             }
                             else
                             {
-                                playerIn.drop(tileLeft.getDispensedWeapon().getPrimaryItem(), false);
+                                playerIn.drop(tileLeft.getDispensedWeapon().getPrimaryItem().copy(), false);
                                 if(tileLeft.getDispensedWeapon().getSecondaryItem() != ItemStack.EMPTY)
                                 {
-                                    playerIn.drop(tileLeft.getDispensedWeapon().getSecondaryItem(), false);
+                                    playerIn.drop(tileLeft.getDispensedWeapon().getSecondaryItem().copy(), false);
                                 }
                                 worldIn.setBlockAndUpdate(leftPos, leftState.setValue(OPEN, false));
                                 tileLeft.setShouldClose();

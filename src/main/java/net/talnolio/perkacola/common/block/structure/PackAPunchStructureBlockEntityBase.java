@@ -1,13 +1,18 @@
 package net.talnolio.perkacola.common.block.structure;
 
 import net.talnolio.perkacola.common.block.ITickableBlockEntity;
+import net.talnolio.perkacola.common.block.packapunch.PackAPunchMachineBlock;
 import net.talnolio.perkacola.common.core.registry.ModBlockEntities;
+import net.talnolio.perkacola.common.core.registry.ModBlocks;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.FurnaceBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
 public class PackAPunchStructureBlockEntityBase extends BlockEntity implements ITickableBlockEntity {
 
@@ -30,6 +35,11 @@ public class PackAPunchStructureBlockEntityBase extends BlockEntity implements I
                 this.maxTimer = -1; //Set max timer to -1 so this only ever runs once
                 BlockPos posBelow = this.getBlockPos().below();
                 BlockPos posTwoBelow = posBelow.below();
+                BlockState stateBelow = level.getBlockState(posBelow);
+                Direction facing = stateBelow.getBlock() instanceof FurnaceBlock ? stateBelow.getValue(FurnaceBlock.FACING) : Direction.NORTH;
+                BlockState machineState = ModBlocks.PACK_A_PUNCH.get().defaultBlockState().setValue(PackAPunchMachineBlock.FACING, facing);
+                level.setBlockAndUpdate(posTwoBelow, machineState);
+                level.setBlockAndUpdate(posBelow, machineState.setValue(PackAPunchMachineBlock.HALF, DoubleBlockHalf.UPPER));
 
                 if (this.getBlockState().getBlock() instanceof PerkStructureBlock) {
                     level.destroyBlock(this.worldPosition, false);

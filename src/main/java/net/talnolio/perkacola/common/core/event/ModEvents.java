@@ -487,9 +487,9 @@ public class ModEvents {
 					tombstoneWasPro = hasProPerk(exPlayer, ModPerks.TOMBSTONE_SODA.get().getName());
 					awardPerkExperience(player, exPlayer, ModPerks.TOMBSTONE_SODA.get().getName(), 1);
 					tempPerk = exPlayer.getAllPerks();
-					tempPerk.remove(ModPerks.TOMBSTONE_SODA);
+					tempPerk.removeIf(perk -> perk.getName().equals(ModPerks.TOMBSTONE_SODA.get().getName()));
 					if (exPlayer.hasPerk(ModPerks.QUICK_REVIVE.get().getName())) {
-						tempPerk.remove(ModPerks.QUICK_REVIVE);
+						tempPerk.removeIf(perk -> perk.getName().equals(ModPerks.QUICK_REVIVE.get().getName()));
 					}
 					exPlayer.onDeath(player);
 				}
@@ -700,8 +700,8 @@ public class ModEvents {
 				}
 			}
 		}
-		if (event.getSource().getEntity() instanceof Projectile proj) {
-			if (!(event.getSource().getEntity() instanceof AbstractArrow)) {
+		if (event.getSource().getDirectEntity() instanceof Projectile proj) {
+			if (!(event.getSource().getDirectEntity() instanceof AbstractArrow)) {
 				if (proj.getOwner() != null) {
 					if (proj.getOwner() instanceof Player) {
 						Player player = (Player) proj.getOwner();
@@ -790,7 +790,7 @@ public class ModEvents {
 				if (victim.hasEffect(ModEffects.BERSERKER)) {
 					event.setCanceled(true);
 				}
-				if (exPlayer.hasPerk(ModPerks.PHD_FLOPPER.get().getName())) {
+				if (exPlayer.hasPerk(ModPerks.PHD_FLOPPER.get().getName()) || victim.hasEffect(ModEffects.DANGERCLOSET)) {
 					if (event.getSource().is(DamageTypes.EXPLOSION)) {
 						event.setAmount(0);
 					}

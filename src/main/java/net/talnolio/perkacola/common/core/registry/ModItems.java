@@ -162,17 +162,17 @@ public class ModItems {
 
     /* ===================== TOKENS ===================== */
 
-    public static final DeferredHolder<Item, ? extends Item> RESPAWN_TOKEN =
+    public static final DeferredHolder<Item, RespawnToken> RESPAWN_TOKEN =
             ITEMS.register("respawn_token",
                     () -> new RespawnToken(new Item.Properties()));
 
-    public static final DeferredHolder<Item, ? extends Item> TOMBSTONE_TOKEN =
+    public static final DeferredHolder<Item, TombstoneToken> TOMBSTONE_TOKEN =
             ITEMS.register("tombstone_token",
                     () -> new TombstoneToken(new Item.Properties()));
 
     /* ===================== TOOLS ===================== */
 
-    public static final DeferredHolder<Item, ? extends Item> VULTURE_SCAVENGERBAG =
+    public static final DeferredHolder<Item, ScavengerBag> VULTURE_SCAVENGERBAG =
             ITEMS.register("vulture_scavengerbag",
                     () -> new ScavengerBag(new Item.Properties()));
 

@@ -6,6 +6,7 @@ import javax.annotation.Nonnull;
 
 import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
 import net.talnolio.perkacola.common.core.registry.ModPerks;
+import net.talnolio.perkacola.common.packapunch.PackAPunchData;
 import net.talnolio.perkacola.common.perk.IPerk;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
@@ -221,10 +222,7 @@ public abstract class GunItem extends Item
 		{
 			reloadCooldown = nbt.getInt("ReloadCooldown");
 		}
-		if (nbt.contains("PackAPunched"))
-		{
-			packapunched = nbt.getBoolean("PackAPunched");
-		}
+		packapunched = PackAPunchData.isPackAPunched(stackIn);
 	}
 
 	public abstract Item getAmmoItem();

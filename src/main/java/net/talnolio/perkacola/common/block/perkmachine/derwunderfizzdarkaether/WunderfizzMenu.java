@@ -27,7 +27,7 @@ public class WunderfizzMenu extends AbstractContainerMenu {
     this.blockEntity = be;
     this.data = new SimpleContainerData(1);
 
-    this.data.set(0, be != null ? be.getListSize() : 0);
+    this.data.set(0, be != null ? getPerkList().size() : 0);
     addDataSlots(this.data);
   }
   

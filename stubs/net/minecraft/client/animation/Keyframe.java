@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Keyframe (not the real game): a target vector at a time (seconds) and how to reach it.
+package net.minecraft.client.animation;
+
+import org.joml.Vector3f;
+
+public record Keyframe(float timestamp, Vector3f target, AnimationChannel.Interpolation interpolation) {
+}

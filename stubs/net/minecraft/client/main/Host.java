@@ -1,0 +1,562 @@
+// Stand-in for the game's launcher (not the real game): boots the mod (mod bus, registries, configs, setup, client and
+// payload registration), makes a flat overworld with one player and its client twin, and runs the host commands.
+package net.minecraft.client.main;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Pose;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.config.ModConfigEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import net.talnolio.perkacola.PerkACola;
+import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
+import net.talnolio.perkacola.common.gobblegum.IGobbleGum;
+import net.talnolio.perkacola.common.perk.IPerk;
+
+public class Host {
+    public static final String MOD_ID = "perkacola";
+    /** Vanilla content classes, initialised before the registry events so vanilla entries come first. */
+    private static final String[] VANILLA = {"net.minecraft.sounds.SoundEvents", "net.minecraft.world.level.block.Blocks",
+            "net.minecraft.world.item.Items", "net.minecraft.world.entity.EntityType", "net.minecraft.world.effect.MobEffects",
+            "net.minecraft.core.particles.ParticleTypes"};
+    private static Host instance;
+
+    static {
+        // log4j-api without an implementation: use its simple logger instead of complaining on stderr
+        if (System.getProperty("log4j2.loggerContextFactory") == null)
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
+    public final Path gameDir;
+    public final IEventBus modBus;
+    public final ModContainer container;
+    public final List<ResourceKey<? extends Registry<?>>> registryOrder = new ArrayList<>();
+    public final List<KeyMapping> keyMappings = new ArrayList<>();
+    public final Map<ParticleType<?>, Object> particleProviders = new LinkedHashMap<>();
+
+    private int worlds;
+    public ServerLevel level;
+    public ClientLevel clientLevel;
+    public ServerPlayer player;
+    public Player clientPlayer;
+
+    private Host(Path gameDir) {
+        this.gameDir = gameDir;
+        this.modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+        this.container = new ModContainer(MOD_ID, modBus);
+    }
+
+    /** Boots the mod once per JVM with its game dir (the system property perkacola.gameDir is set to it). */
+    public static synchronized Host boot(Path gameDir) {
+        Path dir = gameDir.toAbsolutePath().normalize();
+        if (instance != null) {
+            if (!instance.gameDir.equals(dir)) throw new IllegalStateException("Host already booted in " + instance.gameDir);
+            return instance;
+        }
+        System.setProperty("perkacola.gameDir", dir.toString());
+        Host host = new Host(dir);
+        instance = host;
+        host.start();
+        return host;
+    }
+
+    /** The game dir from the system property perkacola.gameDir, else ./run. */
+    public static Path defaultGameDir() { return FMLPaths.GAMEDIR.get(); }
+
+    private void start() {
+        try {
+            Files.createDirectories(FMLPaths.CONFIGDIR.get());
+            for (String name : VANILLA) Class.forName(name, true, Host.class.getClassLoader());
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot start the host: " + e, e);
+        }
+        ModList.get().addMod(MOD_ID);
+        new PerkACola(modBus, container);
+        postRegisterEvents();
+        Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
+        modBus.post(new EntityAttributeCreationEvent(attributes));
+        attributes.forEach(DefaultAttributes::put);
+        for (ModConfig config : container.getConfigs()) {
+            config.setConfigData(config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName())));
+            modBus.post(new ModConfigEvent.Loading(config));
+        }
+        modBus.post(new FMLCommonSetupEvent(container));
+        modBus.post(new FMLClientSetupEvent(container));
+        modBus.post(new RegisterKeyMappingsEvent(keyMappings));
+        modBus.post(new RegisterParticleProvidersEvent(particleProviders));
+        modBus.post(new RegisterMenuScreensEvent());
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterPayloadHandlersEvent());
+    }
+
+    /** One RegisterEvent per registry: vanilla kinds in the game's dependency order, then custom registries, then NeoForge's. */
+    private void postRegisterEvents() {
+        List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(List.of(Registries.SOUND_EVENT, Registries.BLOCK,
+                Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.ENTITY_TYPE, Registries.MOB_EFFECT, Registries.MENU,
+                Registries.PARTICLE_TYPE, Registries.CREATIVE_MODE_TAB));
+        List<ResourceKey<? extends Registry<?>>> last = List.of(NeoForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS,
+                NeoForgeRegistries.Keys.ATTACHMENT_TYPES);
+        for (Registry<?> registry : BuiltInRegistries.allRegistries()) {
+            if (!order.contains(registry.key()) && !last.contains(registry.key())) order.add(registry.key());
+        }
+        order.addAll(last);
+        for (ResourceKey<? extends Registry<?>> key : order) {
+            registryOrder.add(key);
+            modBus.post(new RegisterEvent(key, BuiltInRegistries.registryFor(key)));
+        }
+    }
+
+    /** A fresh overworld (server and client copy) with the player logged in at (0.5, 64, 0.5); posts ServerStartingEvent. */
+    public void newWorld() {
+        Minecraft minecraft = Minecraft.getInstance();
+        minecraft.setScreen(null);
+        PacketDistributor.disconnectAll();
+        level = new ServerLevel(Level.OVERWORLD);
+        clientLevel = new ClientLevel(Level.OVERWORLD);
+        level.clientLevel = clientLevel;
+        minecraft.level = clientLevel;
+        NeoForge.EVENT_BUS.post(new ServerStartingEvent());
+        // a new identity per world, so the mod's per-UUID backups never leak from one world into the next
+        UUID uuid = UUID.nameUUIDFromBytes(("Player/" + ++worlds).getBytes());
+        player = new ServerPlayer(level, uuid, "Player");
+        player.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        clientPlayer = new Player(clientLevel, uuid, "Player");
+        clientPlayer.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        minecraft.player = clientPlayer;
+        PacketDistributor.connect(player, clientPlayer);
+        clientLevel.addFreshEntity(clientPlayer);
+        level.addFreshEntity(player);
+        syncClient();
+        level.sounds.clear();
+        level.particles.clear();
+        clientLevel.sounds.clear();
+        clientLevel.particles.clear();
+    }
+
+    /** The client twin follows the server player (position, look, pose, hotbar, inventory, level, game mode). */
+    private void syncClient() {
+        clientPlayer.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        clientPlayer.yHeadRot = player.yHeadRot;
+        clientPlayer.setDeltaMovement(player.getDeltaMovement());
+        clientPlayer.setOnGround(player.onGround());
+        clientPlayer.setShiftKeyDown(player.isShiftKeyDown());
+        clientPlayer.setSprinting(player.isSprinting());
+        clientPlayer.setPose(player.getPose());
+        clientPlayer.setHealth(player.getHealth());
+        clientPlayer.experienceLevel = player.experienceLevel;
+        clientPlayer.experienceProgress = player.experienceProgress;
+        clientPlayer.totalExperience = player.totalExperience;
+        clientPlayer.getAbilities().instabuild = player.getAbilities().instabuild;
+        clientPlayer.getAbilities().mayfly = player.getAbilities().mayfly;
+        clientPlayer.getAbilities().invulnerable = player.getAbilities().invulnerable;
+        Inventory from = player.getInventory(), to = clientPlayer.getInventory();
+        to.selected = from.selected;
+        for (int i = 0; i < from.getContainerSize(); i++) to.setItem(i, from.getItem(i).copy());
+    }
+
+    // ---- commands ----
+
+    /** Runs one command line; a bad command gives "error: ..." and the host goes on. */
+    public String run(String line) {
+        String[] a = line.trim().split("\\s+");
+        try {
+            return switch (a[0]) {
+                case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+                case "give" -> give(arg(a, 1), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                case "xp" -> xp(Integer.parseInt(arg(a, 1)));
+                case "gamemode" -> gamemode(arg(a, 1));
+                case "place" -> place(arg(a, 1), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)), Integer.parseInt(arg(a, 4)),
+                        a.length > 5 ? a[5] : null);
+                case "use" -> use(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)),
+                        a.length > 4 && flag(a[4], "sneak"));
+                case "useitem" -> useItem(a.length > 1 ? Integer.parseInt(a[1]) : -1);
+                case "select" -> select(Integer.parseInt(arg(a, 1)));
+                case "tp" -> tp(Double.parseDouble(arg(a, 1)), Double.parseDouble(arg(a, 2)), Double.parseDouble(arg(a, 3)));
+                case "look" -> look(Float.parseFloat(arg(a, 1)), Float.parseFloat(arg(a, 2)));
+                case "pose" -> pose(arg(a, 1));
+                case "spawn" -> spawn(arg(a, 1), Double.parseDouble(arg(a, 2)), Double.parseDouble(arg(a, 3)), Double.parseDouble(arg(a, 4)));
+                case "status" -> status();
+                case "block" -> block(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
+                case "entities" -> entities();
+                case "sounds" -> sounds();
+                case "particles" -> particles();
+                case "quit" -> "bye";
+                case "" -> "";
+                default -> throw new IllegalArgumentException("unknown command " + a[0]);
+            };
+        } catch (NumberFormatException e) {
+            return "error: not a number: " + e.getMessage();
+        } catch (RuntimeException e) {
+            return "error: " + (e.getMessage() != null ? e.getMessage() : e.toString());
+        }
+    }
+
+    private static String arg(String[] a, int i) {
+        if (i >= a.length) throw new IllegalArgumentException("missing argument " + i + " for " + a[0]);
+        return a[i];
+    }
+
+    private static boolean flag(String word, String expected) {
+        if (!word.equals(expected)) throw new IllegalArgumentException("expected " + expected + ", got " + word);
+        return true;
+    }
+
+    /** An id without namespace is looked up as perkacola:<id>, then minecraft:<id>. */
+    private static <T> T lookup(Registry<T> registry, String id, String what) {
+        List<ResourceLocation> candidates = id.contains(":") ? List.of(ResourceLocation.parse(id))
+                : List.of(ResourceLocation.fromNamespaceAndPath(MOD_ID, id), ResourceLocation.withDefaultNamespace(id));
+        for (ResourceLocation rl : candidates) {
+            if (registry.containsKey(rl)) return registry.get(rl);
+        }
+        throw new IllegalArgumentException("unknown " + what + " " + id);
+    }
+
+    /** Advances n game ticks: client tick events around the server level's tick and the client level's. */
+    public String tick(int n) {
+        if (n < 0) throw new IllegalArgumentException("tick count must not be negative");
+        for (int i = 0; i < n; i++) {
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            level.tick();
+            clientLevel.tick();
+            syncClient();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+        return "ticked " + n + " (game time " + level.getGameTime() + ")";
+    }
+
+    public String give(String item, int count) {
+        Item it = lookup(BuiltInRegistries.ITEM, item, "item");
+        ItemStack stack = new ItemStack(it, count);
+        String desc = describe(stack);
+        boolean all = player.getInventory().add(stack);
+        syncClient();
+        return "gave " + desc + (all ? "" : " (" + stack.getCount() + " did not fit)");
+    }
+
+    public String xp(int levels) {
+        player.giveExperienceLevels(levels);
+        syncClient();
+        return "experience level " + player.experienceLevel;
+    }
+
+    public String gamemode(String mode) {
+        boolean creative = switch (mode) {
+            case "creative" -> true;
+            case "survival" -> false;
+            default -> throw new IllegalArgumentException("unknown game mode " + mode);
+        };
+        player.getAbilities().instabuild = creative;
+        player.getAbilities().mayfly = creative;
+        player.getAbilities().invulnerable = creative;
+        if (!creative) player.getAbilities().flying = false;
+        player.onUpdateAbilities();
+        syncClient();
+        return "game mode " + mode;
+    }
+
+    /** Places the block as a player does; with a facing, the player looks the opposite way while placing. */
+    public String place(String blockId, int x, int y, int z, String facing) {
+        Block block = lookup(BuiltInRegistries.BLOCK, blockId, "block");
+        BlockPos pos = new BlockPos(x, y, z);
+        float yaw = player.getYRot();
+        if (facing != null) {
+            Direction dir = Direction.byName(facing);
+            if (dir == null || dir.getAxis() == Direction.Axis.Y) throw new IllegalArgumentException("facing must be north, south, east or west: " + facing);
+            player.setYRot(dir.getOpposite().toYRot());
+        }
+        try {
+            ItemStack stack = new ItemStack(block.asItem());
+            BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos.below(), false);
+            BlockPlaceContext ctx = new BlockPlaceContext(player, InteractionHand.MAIN_HAND, stack, hit);
+            if (!ctx.getClickedPos().equals(pos) || !ctx.canPlace()) throw new IllegalArgumentException("cannot place at " + fmt(pos) + ": occupied");
+            BlockState state = block.getStateForPlacement(ctx);
+            if (state == null) throw new IllegalArgumentException("the block refuses to be placed at " + fmt(pos));
+            level.setBlock(pos, state, 11);
+            block.setPlacedBy(level, pos, state, player, stack);
+            return "placed " + level.getBlockState(pos) + " at " + fmt(pos);
+        } finally {
+            player.setYRot(yaw);
+            syncClient();
+        }
+    }
+
+    /** Right-clicks the block with the main hand (sneaking if asked), as the game's server does. */
+    public String use(int x, int y, int z, boolean sneak) {
+        BlockPos pos = new BlockPos(x, y, z);
+        boolean wasSneaking = player.isShiftKeyDown();
+        player.setShiftKeyDown(sneak);
+        if (sneak) player.setPose(Pose.CROUCHING);
+        try {
+            InteractionHand hand = InteractionHand.MAIN_HAND;
+            BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+            ItemStack stack = player.getItemInHand(hand);
+            if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit)).isCanceled())
+                return "use cancelled";
+            BlockState state = level.getBlockState(pos);
+            String result;
+            boolean bypass = sneak && !player.getMainHandItem().isEmpty();
+            ItemInteractionResult itemResult = bypass ? ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION
+                    : state.useItemOn(stack, level, player, hand, hit);
+            if (itemResult.consumesAction()) {
+                result = "block used the item: " + itemResult;
+            } else {
+                InteractionResult blockResult = InteractionResult.PASS;
+                if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && !bypass)
+                    blockResult = state.useWithoutItem(level, player, hit);
+                if (blockResult.consumesAction()) {
+                    result = "block used: " + blockResult;
+                } else {
+                    result = "nothing happened";
+                }
+            }
+            return result;
+        } finally {
+            player.setShiftKeyDown(wasSneaking);
+            if (sneak && !wasSneaking) player.setPose(Pose.STANDING);
+            syncClient();
+        }
+    }
+
+    /** Right-clicks with the held item, holds it the given ticks (default: until it finishes, or 20 ticks for a bow-like
+     *  item used until released), then releases it. */
+    public String useItem(int ticks) {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) throw new IllegalArgumentException("nothing in the main hand");
+        String desc = describe(stack);
+        PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
+        if (event.isCanceled()) return "use of " + desc + " cancelled";
+        InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
+        if (result.getObject() != stack) player.setItemInHand(hand, result.getObject());
+        StringBuilder out = new StringBuilder("used " + desc + ": " + result.getResult());
+        if (player.isUsingItem()) {
+            int remaining = player.getUseItemRemainingTicks();
+            int hold = ticks >= 0 ? ticks : remaining > 200 ? 20 : remaining;
+            int held = 0;
+            while (held < hold && player.isUsingItem()) {
+                tick(1);
+                held++;
+            }
+            if (player.isUsingItem()) {
+                player.releaseUsingItem();
+                out.append("; released after ").append(held).append(" ticks");
+            } else {
+                out.append("; finished after ").append(held).append(" ticks");
+            }
+        }
+        syncClient();
+        return out.append("; now holding ").append(describe(player.getMainHandItem())).toString();
+    }
+
+    public String select(int slot) {
+        if (slot < 0 || slot >= Inventory.getSelectionSize()) throw new IllegalArgumentException("hotbar slot must be 0-8");
+        player.getInventory().selected = slot;
+        syncClient();
+        return "selected slot " + slot + ": " + describe(player.getMainHandItem());
+    }
+
+    public String tp(double x, double y, double z) {
+        player.teleportTo(x, y, z);
+        player.setDeltaMovement(Vec3.ZERO);
+        player.fallDistance = 0.0F;
+        syncClient();
+        return "at " + fmt(player.position());
+    }
+
+    public String look(float yaw, float pitch) {
+        player.setYRot(yaw);
+        player.setXRot(pitch);
+        player.yHeadRot = yaw;
+        syncClient();
+        return String.format(Locale.ROOT, "looking yaw %.1f pitch %.1f", yaw, pitch);
+    }
+
+    public String pose(String pose) {
+        switch (pose) {
+            case "stand" -> { player.setShiftKeyDown(false); player.setSprinting(false); player.setPose(Pose.STANDING); }
+            case "crouch" -> { player.setSprinting(false); player.setShiftKeyDown(true); player.setPose(Pose.CROUCHING); }
+            case "sprint" -> { player.setShiftKeyDown(false); player.setSprinting(true); player.setPose(Pose.STANDING); }
+            default -> throw new IllegalArgumentException("pose must be stand, crouch or sprint");
+        }
+        syncClient();
+        return "pose " + pose;
+    }
+
+    /** Spawns an entity; its number (entity id) is printed and used by the other commands. */
+    public String spawn(String typeId, double x, double y, double z) {
+        EntityType<?> type = lookup(BuiltInRegistries.ENTITY_TYPE, typeId, "entity");
+        Entity entity = type.create(level);
+        if (entity == null) throw new IllegalArgumentException("cannot spawn " + typeId);
+        entity.moveTo(x, y, z, 0.0F, 0.0F);
+        if (!level.addFreshEntity(entity)) return "spawn of " + typeId + " cancelled";
+        return "spawned #" + entity.getId() + " " + EntityType.getKey(type) + " at " + fmt(entity.position());
+    }
+
+    public String status() {
+        StringBuilder out = new StringBuilder();
+        out.append("player at ").append(fmt(player.position()))
+                .append(String.format(Locale.ROOT, " yaw %.1f pitch %.1f", player.getYRot(), player.getXRot()))
+                .append(" pose ").append(player.getPose().name().toLowerCase(Locale.ROOT))
+                .append(player.isSprinting() ? " sprinting" : "").append('\n');
+        out.append(String.format(Locale.ROOT, "health %.1f/%.1f", player.getHealth(), player.getMaxHealth()))
+                .append(" level ").append(player.experienceLevel)
+                .append(player.getAbilities().instabuild ? " creative" : " survival")
+                .append(player.isAlive() ? "" : " dead").append('\n');
+        out.append("effects:");
+        if (player.getActiveEffects().isEmpty()) out.append(" none");
+        for (MobEffectInstance e : player.getActiveEffects()) {
+            out.append(' ').append(BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value()))
+                    .append(" amplifier ").append(e.getAmplifier()).append(" for ").append(e.getDuration()).append('t');
+        }
+        out.append('\n');
+        out.append("held: slot ").append(player.getInventory().selected).append(' ').append(describe(player.getMainHandItem())).append('\n');
+        out.append("inventory:");
+        Inventory inv = player.getInventory();
+        boolean any = false;
+        for (int i = 0; i < inv.getContainerSize(); i++) {
+            if (!inv.getItem(i).isEmpty()) {
+                out.append(' ').append(i).append('=').append(describe(inv.getItem(i)));
+                any = true;
+            }
+        }
+        out.append(any ? "" : " empty").append('\n');
+        out.append("server: ").append(perkStatus(player)).append('\n');
+        out.append("client: ").append(perkStatus(clientPlayer));
+        return out.toString();
+    }
+
+    /** The mod's per-player data: perks, perk limit, gums and gum limit. */
+    private static String perkStatus(Player p) {
+        ExtendedPlayer ep = ExtendedPlayer.getPlayer(p);
+        if (ep == null) return "no perk data";
+        StringBuilder out = new StringBuilder("perks");
+        if (ep.getAllPerks().isEmpty()) out.append(" none");
+        for (IPerk perk : ep.getAllPerks()) {
+            out.append(' ').append(perk.getName()).append(perk.IsPro() ? "(pro" : "(")
+                    .append(perk.IsPro() ? " " : "").append("level ").append(perk.getLevel()).append(')');
+        }
+        out.append(" limit ").append(ep.getPerkLimit()).append("; gums");
+        if (ep.activeGums.isEmpty()) out.append(" none");
+        for (IGobbleGum gum : ep.activeGums) out.append(' ').append(gum == null ? "?" : gum.getName());
+        return out.append(" limit ").append(ep.getGumLimit()).append(" selected ").append(ep.getSelectedGumSlot()).toString();
+    }
+
+    public String block(int x, int y, int z) {
+        BlockPos pos = new BlockPos(x, y, z);
+        StringBuilder out = new StringBuilder(fmt(pos)).append(": ").append(level.getBlockState(pos));
+        BlockEntity be = level.getBlockEntity(pos);
+        if (be != null) out.append("\nblock entity ").append(be.saveWithoutMetadata(level.registryAccess()));
+        BlockState client = clientLevel.getBlockState(pos);
+        if (client != level.getBlockState(pos)) out.append("\nclient sees ").append(client);
+        return out.toString();
+    }
+
+    public String entities() {
+        StringBuilder out = new StringBuilder();
+        for (Entity e : level.getAllEntities()) {
+            if (out.length() > 0) out.append('\n');
+            out.append('#').append(e.getId()).append(' ').append(EntityType.getKey(e.getType())).append(" at ").append(fmt(e.position()));
+            if (e instanceof LivingEntity living)
+                out.append(String.format(Locale.ROOT, " health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
+            if (e == player) out.append(" (player)");
+        }
+        return out.length() == 0 ? "no entities" : out.toString();
+    }
+
+    public String sounds() {
+        List<String> lines = new ArrayList<>();
+        for (Level l : List.of(level, clientLevel)) {
+            for (Level.PlayedSound s : l.sounds)
+                lines.add(s.sound().getLocation() + " at " + fmt(new Vec3(s.x(), s.y(), s.z()))
+                        + String.format(Locale.ROOT, " volume %.2f pitch %.2f", s.volume(), s.pitch()) + (l.isClientSide ? " (client)" : ""));
+            l.sounds.clear();
+        }
+        return lines.isEmpty() ? "no sounds" : String.join("\n", lines);
+    }
+
+    public String particles() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (Level l : List.of(level, clientLevel)) {
+            for (Level.SpawnedParticle p : l.particles)
+                counts.merge(BuiltInRegistries.PARTICLE_TYPE.getKey(p.type().getType()) + (l.isClientSide ? " (client)" : ""), p.count(), Integer::sum);
+            l.particles.clear();
+        }
+        List<String> lines = new ArrayList<>();
+        counts.forEach((k, v) -> lines.add(k + " x" + v));
+        return lines.isEmpty() ? "no particles" : String.join("\n", lines);
+    }
+
+    // ---- formatting ----
+
+    static String describe(ItemStack stack) {
+        if (stack.isEmpty()) return "nothing";
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount();
+    }
+
+    static String fmt(BlockPos pos) { return pos.getX() + " " + pos.getY() + " " + pos.getZ(); }
+
+    static String fmt(Vec3 v) { return String.format(Locale.ROOT, "%.2f %.2f %.2f", v.x, v.y, v.z); }
+
+}

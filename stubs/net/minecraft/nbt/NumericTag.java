@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's NumericTag (not the real game): base of the number tags with the game's coercions.
+package net.minecraft.nbt;
+
+public abstract class NumericTag implements Tag {
+    public abstract long getAsLong();
+
+    public abstract int getAsInt();
+
+    public abstract short getAsShort();
+
+    public abstract byte getAsByte();
+
+    public abstract double getAsDouble();
+
+    public abstract float getAsFloat();
+
+    public abstract Number getAsNumber();
+
+    @Override
+    public String toString() { return getAsString(); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ClientGamePacketListener (not the real game): the client's receiver of game packets.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+}

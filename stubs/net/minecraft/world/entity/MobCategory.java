@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's MobCategory (not the real game): the spawn group of an entity type.
+package net.minecraft.world.entity;
+
+public enum MobCategory {
+    MONSTER,
+    CREATURE,
+    AMBIENT,
+    WATER_CREATURE,
+    MISC
+}

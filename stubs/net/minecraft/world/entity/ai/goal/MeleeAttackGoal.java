@@ -1,0 +1,55 @@
+// Stand-in for Minecraft's MeleeAttackGoal (not the real game): walk straight at the target and hit it when in reach, every 20 ticks.
+package net.minecraft.world.entity.ai.goal;
+
+import java.util.EnumSet;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+
+public class MeleeAttackGoal extends Goal {
+    protected final Mob mob;
+    private final double speedModifier;
+    private int ticksUntilNextAttack;
+
+    public MeleeAttackGoal(Mob mob, double speedModifier, boolean followingTargetEvenIfNotSeen) {
+        this.mob = mob;
+        this.speedModifier = speedModifier;
+        setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
+    }
+
+    @Override
+    public boolean canUse() {
+        LivingEntity target = mob.getTarget();
+        return target != null && target.isAlive();
+    }
+
+    @Override
+    public void start() {
+        mob.getNavigation().moveTo(mob.getTarget(), speedModifier);
+        ticksUntilNextAttack = 0;
+    }
+
+    @Override
+    public void stop() {
+        mob.getNavigation().stop();
+    }
+
+    @Override
+    public boolean requiresUpdateEveryTick() {
+        return true;
+    }
+
+    @Override
+    public void tick() {
+        LivingEntity target = mob.getTarget();
+        if (target == null) {
+            return;
+        }
+        mob.getNavigation().moveTo(target, speedModifier);
+        ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
+        if (ticksUntilNextAttack <= 0 && mob.isWithinMeleeAttackRange(target)) {
+            ticksUntilNextAttack = 20;
+            mob.doHurtTarget(target);
+        }
+    }
+}

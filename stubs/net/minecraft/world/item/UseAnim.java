@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's UseAnim (not the real game): how an item is held while in use.
+package net.minecraft.world.item;
+
+public enum UseAnim {
+    NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH
+}

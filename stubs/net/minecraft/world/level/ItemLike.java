@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ItemLike (not the real game): anything that has an item form (items, blocks).
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
+
+public interface ItemLike {
+    Item asItem();
+}

@@ -20,12 +20,12 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -116,8 +116,8 @@ public class Host {
         }
         System.setProperty("perkacola.gameDir", dir.toString());
         Host host = new Host(dir);
-        instance = host;
         host.start();
+        instance = host;
         return host;
     }
 
@@ -348,6 +348,7 @@ public class Host {
         boolean wasSneaking = player.isShiftKeyDown();
         player.setShiftKeyDown(sneak);
         if (sneak) player.setPose(Pose.CROUCHING);
+        Snapshot before = new Snapshot();
         try {
             InteractionHand hand = InteractionHand.MAIN_HAND;
             BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
@@ -355,23 +356,14 @@ public class Host {
             if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit)).isCanceled())
                 return "use cancelled";
             BlockState state = level.getBlockState(pos);
-            String result;
             boolean bypass = sneak && !player.getMainHandItem().isEmpty();
+            StringBuilder result = new StringBuilder("used " + state.getBlock() + " at " + fmt(pos));
             ItemInteractionResult itemResult = bypass ? ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION
                     : state.useItemOn(stack, level, player, hand, hit);
-            if (itemResult.consumesAction()) {
-                result = "block used the item: " + itemResult;
-            } else {
-                InteractionResult blockResult = InteractionResult.PASS;
-                if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && !bypass)
-                    blockResult = state.useWithoutItem(level, player, hit);
-                if (blockResult.consumesAction()) {
-                    result = "block used: " + blockResult;
-                } else {
-                    result = "nothing happened";
-                }
-            }
-            return result;
+            result.append(": with item ").append(itemResult);
+            if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && !bypass)
+                result.append(", without item ").append(state.useWithoutItem(level, player, hit));
+            return result.append(before.changes()).toString();
         } finally {
             player.setShiftKeyDown(wasSneaking);
             if (sneak && !wasSneaking) player.setPose(Pose.STANDING);
@@ -386,6 +378,7 @@ public class Host {
         ItemStack stack = player.getItemInHand(hand);
         if (stack.isEmpty()) throw new IllegalArgumentException("nothing in the main hand");
         String desc = describe(stack);
+        Snapshot before = new Snapshot();
         PlayerInteractEvent.RightClickItem event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand));
         if (event.isCanceled()) return "use of " + desc + " cancelled";
         InteractionResultHolder<ItemStack> result = stack.use(level, player, hand);
@@ -407,7 +400,7 @@ public class Host {
             }
         }
         syncClient();
-        return out.append("; now holding ").append(describe(player.getMainHandItem())).toString();
+        return out.append("; now holding ").append(describe(player.getMainHandItem())).append(before.changes()).toString();
     }
 
     public String select(int slot) {
@@ -442,6 +435,13 @@ public class Host {
         }
         syncClient();
         return "pose " + pose;
+    }
+
+    /** The server entity with that number (as printed by spawn and entities). */
+    public Entity entity(int n) {
+        Entity e = level.getEntity(n);
+        if (e == null) throw new IllegalArgumentException("no entity #" + n);
+        return e;
     }
 
     /** Spawns an entity; its number (entity id) is printed and used by the other commands. */
@@ -546,6 +546,52 @@ public class Host {
         List<String> lines = new ArrayList<>();
         counts.forEach((k, v) -> lines.add(k + " x" + v));
         return lines.isEmpty() ? "no particles" : String.join("\n", lines);
+    }
+
+    /** What an action changed for the player and the level: level, health, items, entities, messages. */
+    private final class Snapshot {
+        final int xpLevel = player.experienceLevel;
+        final float health = player.getHealth();
+        final Map<String, Integer> items = itemCounts();
+        final List<Entity> entities = level.getAllEntities();
+        final int messages = player.getMessages().size();
+
+        String changes() {
+            List<String> out = new ArrayList<>();
+            if (player.experienceLevel != xpLevel) out.add("level " + xpLevel + " -> " + player.experienceLevel);
+            if (player.getHealth() != health) out.add(String.format(Locale.ROOT, "health %.1f -> %.1f", health, player.getHealth()));
+            Map<String, Integer> now = itemCounts();
+            for (String id : union(items.keySet(), now.keySet())) {
+                int d = now.getOrDefault(id, 0) - items.getOrDefault(id, 0);
+                if (d != 0) out.add((d > 0 ? "+" : "") + d + " " + id);
+            }
+            List<Entity> after = level.getAllEntities();
+            for (Entity e : after) {
+                if (!entities.contains(e)) out.add("new #" + e.getId() + " " + EntityType.getKey(e.getType()) + " at " + fmt(e.position()));
+            }
+            for (Entity e : entities) {
+                if (!after.contains(e)) out.add("gone #" + e.getId() + " " + EntityType.getKey(e.getType()));
+            }
+            List<Component> msgs = player.getMessages();
+            for (int i = messages; i < msgs.size(); i++) out.add("message: " + msgs.get(i).getString());
+            return out.isEmpty() ? "" : "\n" + String.join("\n", out);
+        }
+    }
+
+    private Map<String, Integer> itemCounts() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Inventory inv = player.getInventory();
+        for (int i = 0; i < inv.getContainerSize(); i++) {
+            ItemStack stack = inv.getItem(i);
+            if (!stack.isEmpty()) counts.merge(BuiltInRegistries.ITEM.getKey(stack.getItem()).toString(), stack.getCount(), Integer::sum);
+        }
+        return counts;
+    }
+
+    private static List<String> union(java.util.Set<String> a, java.util.Set<String> b) {
+        List<String> out = new ArrayList<>(a);
+        for (String s : b) if (!a.contains(s)) out.add(s);
+        return out;
     }
 
     // ---- formatting ----

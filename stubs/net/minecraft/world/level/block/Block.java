@@ -53,10 +53,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return state == null ? 0 : Math.max(0, STATE_IDS.indexOf(state));
     }
 
-    public static BlockState stateById(int id) {
-        return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState();
-    }
-
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 

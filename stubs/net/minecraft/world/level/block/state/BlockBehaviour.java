@@ -104,7 +104,7 @@ public abstract class BlockBehaviour {
         return hardness == -1.0F ? 0.0F : hardness == 0.0F ? 1.0F : 1.0F / hardness / 30.0F;
     }
 
-    /** NeoForge's per-block hook; null means "use the block's Properties". */
+    /** NeoForge's per-block piston hook (null: no block-specific reaction; the stand-in has no pistons). */
     public PushReaction getPistonPushReaction(BlockState state) {
         return null;
     }
@@ -123,7 +123,6 @@ public abstract class BlockBehaviour {
         boolean replaceable;
         boolean isAir;
         ToIntFunction<BlockState> lightEmission = state -> 0;
-        PushReaction pushReaction = PushReaction.NORMAL;
 
         public static Properties of() {
             return new Properties();
@@ -139,7 +138,6 @@ public abstract class BlockBehaviour {
             copy.replaceable = from.replaceable;
             copy.isAir = from.isAir;
             copy.lightEmission = from.lightEmission;
-            copy.pushReaction = from.pushReaction;
             return copy;
         }
 
@@ -183,10 +181,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties pushReaction(PushReaction pushReaction) {
-            this.pushReaction = pushReaction;
-            return this;
-        }
     }
 
     public abstract static class BlockStateBase extends StateHolder<Block, BlockState> {
@@ -244,19 +238,6 @@ public abstract class BlockBehaviour {
 
         public BlockState rotate(Rotation rotation) {
             return owner.rotate(asState(), rotation);
-        }
-
-        public BlockState mirror(Mirror mirror) {
-            return owner.mirror(asState(), mirror);
-        }
-
-        public RenderShape getRenderShape() {
-            return owner.getRenderShape(asState());
-        }
-
-        public PushReaction getPistonPushReaction() {
-            PushReaction reaction = owner.getPistonPushReaction(asState());
-            return reaction != null ? reaction : owner.properties.pushReaction;
         }
 
         public VoxelShape getShape(BlockGetter level, BlockPos pos) {

@@ -151,6 +151,14 @@ public class Host {
         modBus.post(new RegisterPayloadHandlersEvent());
     }
 
+    /** The config files were edited: read them again (out-of-range values back to their defaults) and post Reloading. */
+    public void reloadConfigs() {
+        for (ModConfig config : container.getConfigs()) {
+            config.setConfigData(config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName())));
+            modBus.post(new ModConfigEvent.Reloading(config));
+        }
+    }
+
     /** One RegisterEvent per registry: vanilla kinds in the game's dependency order, then custom registries, then NeoForge's. */
     private void postRegisterEvents() {
         List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(List.of(Registries.SOUND_EVENT, Registries.BLOCK,

@@ -38,10 +38,6 @@ public class Minecraft {
         }
     }
 
-    public Window getWindow() {
-        return window;
-    }
-
     public ItemRenderer getItemRenderer() {
         return itemRenderer;
     }

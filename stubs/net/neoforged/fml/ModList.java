@@ -13,4 +13,6 @@ public class ModList {
     public boolean isLoaded(String modId) { return modIds.contains(modId); }
 
     public void addMod(String modId) { modIds.add(modId); }
+
+    public void removeMod(String modId) { modIds.remove(modId); }
 }

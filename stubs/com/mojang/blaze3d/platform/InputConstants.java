@@ -3,6 +3,7 @@ package com.mojang.blaze3d.platform;
 
 public class InputConstants {
     public static final int KEY_ESCAPE = 256;
+    public static final int KEY_G = 71;
 
     /** Key code for a name like "key.keyboard.g" or "g" / "escape" (letters and digits as GLFW numbers them); -1 if unknown. */
     public static int getKeyCode(String name) {

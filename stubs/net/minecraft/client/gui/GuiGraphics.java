@@ -4,6 +4,7 @@ package net.minecraft.client.gui;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -99,28 +100,28 @@ public class GuiGraphics {
     public record Text(String text, int x, int y, int color, float scale) implements Drawn {
         @Override
         public String toString() {
-            return String.format("text \"%s\" at (%d, %d) color #%06X%s", text, x, y, color & 0xFFFFFF, scale == 1.0F ? "" : String.format(" scale %.2f", scale));
+            return String.format(Locale.ROOT, "text \"%s\" at (%d, %d) color #%06X%s", text, x, y, color & 0xFFFFFF, scale == 1.0F ? "" : String.format(Locale.ROOT, " scale %.2f", scale));
         }
     }
 
     public record Fill(int minX, int minY, int maxX, int maxY, int color, int colorTo) implements Drawn {
         @Override
         public String toString() {
-            return String.format("fill (%d, %d)-(%d, %d) color #%08X%s", minX, minY, maxX, maxY, color, color == colorTo ? "" : String.format(" to #%08X", colorTo));
+            return String.format(Locale.ROOT, "fill (%d, %d)-(%d, %d) color #%08X%s", minX, minY, maxX, maxY, color, color == colorTo ? "" : String.format(Locale.ROOT, " to #%08X", colorTo));
         }
     }
 
     public record Blit(ResourceLocation texture, int x, int y, int width, int height, int u, int v) implements Drawn {
         @Override
         public String toString() {
-            return String.format("blit %s at (%d, %d) size %dx%d uv (%d, %d)", texture, x, y, width, height, u, v);
+            return String.format(Locale.ROOT, "blit %s at (%d, %d) size %dx%d uv (%d, %d)", texture, x, y, width, height, u, v);
         }
     }
 
     public record Tooltip(String text, int x, int y) implements Drawn {
         @Override
         public String toString() {
-            return String.format("tooltip \"%s\" at (%d, %d)", text, x, y);
+            return String.format(Locale.ROOT, "tooltip \"%s\" at (%d, %d)", text, x, y);
         }
     }
 }

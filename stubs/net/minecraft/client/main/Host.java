@@ -11,15 +11,28 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -28,6 +41,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -43,6 +57,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -63,6 +78,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -71,8 +87,11 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import net.talnolio.perkacola.PerkACola;
 import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
+import net.talnolio.perkacola.common.gobblegum.GobbleGumActivation;
 import net.talnolio.perkacola.common.gobblegum.IGobbleGum;
 import net.talnolio.perkacola.common.perk.IPerk;
+import net.talnolio.perkacola.common.perk.PerkBuildup;
+import net.talnolio.perkacola.common.perk.PerkCooldown;
 
 public class Host {
     public static final String MOD_ID = "perkacola";
@@ -86,6 +105,9 @@ public class Host {
         // log4j-api without an implementation: use its simple logger instead of complaining on stderr
         if (System.getProperty("log4j2.loggerContextFactory") == null)
             System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        // the game's log shows INFO (the mod reports broken Mystery Box tier files there)
+        if (System.getProperty("org.apache.logging.log4j.simplelog.level") == null)
+            System.setProperty("org.apache.logging.log4j.simplelog.level", "INFO");
     }
 
     public final Path gameDir;
@@ -132,6 +154,7 @@ public class Host {
             throw new IllegalStateException("Cannot start the host: " + e, e);
         }
         ModList.get().addMod(MOD_ID);
+        setTacz(Boolean.getBoolean("perkacola.tacz"));
         new PerkACola(modBus, container);
         postRegisterEvents();
         Map<EntityType<? extends LivingEntity>, AttributeSupplier> attributes = new LinkedHashMap<>();
@@ -149,6 +172,13 @@ public class Host {
         modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterPayloadHandlersEvent());
+    }
+
+    /** Whether TaCZ (another mod, a stand-in in stubs/com/tacz) counts as loaded; its items are registered the first time. */
+    public void setTacz(boolean loaded) {
+        if (!loaded) { ModList.get().removeMod("tacz"); return; }
+        com.tacz.guns.GunMod.register();
+        ModList.get().addMod("tacz");
     }
 
     /** The config files were edited: read them again (out-of-range values back to their defaults) and post Reloading. */
@@ -238,18 +268,31 @@ public class Host {
                 case "place" -> place(arg(a, 1), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)), Integer.parseInt(arg(a, 4)),
                         a.length > 5 ? a[5] : null);
                 case "use" -> use(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)),
-                        a.length > 4 && flag(a[4], "sneak"));
+                        a.length > 4 && a[4].equals("sneak"), a.length > 4 && !a[4].equals("sneak") ? Integer.parseInt(a[4]) : a.length > 5 ? Integer.parseInt(a[5]) : 0);
                 case "useitem" -> useItem(a.length > 1 ? Integer.parseInt(a[1]) : -1);
                 case "select" -> select(Integer.parseInt(arg(a, 1)));
                 case "tp" -> tp(Double.parseDouble(arg(a, 1)), Double.parseDouble(arg(a, 2)), Double.parseDouble(arg(a, 3)));
                 case "look" -> look(Float.parseFloat(arg(a, 1)), Float.parseFloat(arg(a, 2)));
                 case "pose" -> pose(arg(a, 1));
                 case "spawn" -> spawn(arg(a, 1), Double.parseDouble(arg(a, 2)), Double.parseDouble(arg(a, 3)), Double.parseDouble(arg(a, 4)));
+                case "attack" -> attack(Integer.parseInt(arg(a, 1)));
+                case "hurt" -> hurt(Float.parseFloat(arg(a, 1)), a.length > 2 ? a[2] : null, a.length > 3 ? Integer.parseInt(a[3]) : -1);
+                case "fall" -> fall(Double.parseDouble(arg(a, 1)));
                 case "status" -> status();
                 case "block" -> block(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
                 case "entities" -> entities();
                 case "sounds" -> sounds();
                 case "particles" -> particles();
+                case "save" -> save();
+                case "load" -> load();
+                case "kill" -> kill(a.length > 1 ? Integer.valueOf(a[1]) : null);
+                case "respawn" -> respawn();
+                case "screen" -> screen(a.length > 1 && flag(a[1], "inventory"));
+                case "click" -> click(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)));
+                case "scroll" -> scroll(Double.parseDouble(arg(a, 1)));
+                case "close" -> close();
+                case "key" -> key(arg(a, 1));
+                case "render" -> render(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
                 case "quit" -> "bye";
                 case "" -> "";
                 default -> throw new IllegalArgumentException("unknown command " + a[0]);
@@ -350,6 +393,18 @@ public class Host {
         }
     }
 
+    /** Holds right-click on the block for the given ticks: the game's client repeats the click every 4 ticks while held. */
+    public String use(int x, int y, int z, boolean sneak, int ticks) {
+        if (ticks <= 0) return use(x, y, z, sneak);
+        String first = use(x, y, z, sneak);
+        Snapshot before = new Snapshot();
+        for (int held = 1; held <= ticks; held++) {
+            tick(1);
+            if (held % 4 == 0) use(x, y, z, sneak);
+        }
+        return first + "\nheld " + ticks + " ticks: " + level.getBlockState(new BlockPos(x, y, z)) + before.changes();
+    }
+
     /** Right-clicks the block with the main hand (sneaking if asked), as the game's server does. */
     public String use(int x, int y, int z, boolean sneak) {
         BlockPos pos = new BlockPos(x, y, z);
@@ -357,6 +412,7 @@ public class Host {
         player.setShiftKeyDown(sneak);
         if (sneak) player.setPose(Pose.CROUCHING);
         Snapshot before = new Snapshot();
+        lookAt(Vec3.atCenterOf(pos)); // a player right-clicks the block it looks at
         try {
             InteractionHand hand = InteractionHand.MAIN_HAND;
             BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
@@ -426,6 +482,11 @@ public class Host {
         return "at " + fmt(player.position());
     }
 
+    private void lookAt(Vec3 target) {
+        double dx = target.x - player.getX(), dy = target.y - player.getEyeY(), dz = target.z - player.getZ();
+        look((float) Math.toDegrees(Math.atan2(-dx, dz)), (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz))));
+    }
+
     public String look(float yaw, float pitch) {
         player.setYRot(yaw);
         player.setXRot(pitch);
@@ -445,6 +506,51 @@ public class Host {
         return "pose " + pose;
     }
 
+    /** The player hits entity n with the main hand (Player.attack). */
+    public String attack(int n) {
+        Entity target = entity(n);
+        Snapshot before = new Snapshot();
+        String was = target instanceof LivingEntity l ? String.format(Locale.ROOT, "%.1f", l.getHealth()) : null;
+        player.attack(target);
+        syncClient();
+        String out = "attacked #" + n + " " + EntityType.getKey(target.getType());
+        if (target instanceof LivingEntity l) out += String.format(Locale.ROOT, ": health %s -> %.1f", was, l.getHealth()) + (l.isAlive() ? "" : " (dead)");
+        return out + before.changes();
+    }
+
+    /** Hurts the player: generic damage, or by mob n (its melee attack), a fall, an explosion (no source entity) or fire. */
+    public String hurt(float amount, String kind, int n) {
+        DamageSource source = kind == null ? player.damageSources().generic() : switch (kind) {
+            case "by" -> {
+                if (!(n >= 0 && entity(n) instanceof LivingEntity mob)) throw new IllegalArgumentException("hurt by <n>: a living entity's number");
+                yield mob instanceof Player p ? player.damageSources().playerAttack(p) : player.damageSources().mobAttack(mob);
+            }
+            case "fall" -> player.damageSources().fall();
+            case "explosion" -> player.damageSources().explosion(null, null);
+            case "fire" -> player.damageSources().onFire();
+            default -> throw new IllegalArgumentException("hurt <amount> [by <n>|fall|explosion|fire]");
+        };
+        Snapshot before = new Snapshot();
+        boolean hurt = player.hurt(source, amount);
+        syncClient();
+        return (hurt ? "hurt by " : "not hurt by ") + source + (player.isAlive() ? "" : "; player died") + before.changes();
+    }
+
+    /** The player falls from the given height above where it stands: ticks until it lands (at most 30 s). */
+    public String fall(double distance) {
+        Snapshot before = new Snapshot();
+        player.teleportTo(player.getX(), player.getY() + distance, player.getZ());
+        player.setDeltaMovement(Vec3.ZERO);
+        player.setOnGround(false);
+        player.fallDistance = 0.0F;
+        int ticks = 0;
+        while (!player.onGround() && player.isAlive() && ticks < 600) {
+            tick(1);
+            ticks++;
+        }
+        return (player.onGround() ? "landed" : "still falling") + " after " + ticks + " ticks at " + fmt(player.position()) + before.changes();
+    }
+
     /** The server entity with that number (as printed by spawn and entities). */
     public Entity entity(int n) {
         Entity e = level.getEntity(n);
@@ -462,13 +568,80 @@ public class Host {
         return "spawned #" + entity.getId() + " " + EntityType.getKey(type) + " at " + fmt(entity.position());
     }
 
+    /** Kills the player (or entity n) as /kill does. */
+    public String kill(Integer n) {
+        Entity e = n == null ? player : entity(n);
+        e.kill();
+        syncClient();
+        return (e == player ? "player" : "#" + e.getId() + " " + EntityType.getKey(e.getType())) + (e.isAlive() ? " survived" : " died");
+    }
+
+    /** The dead player respawns as the game does: a new ServerPlayer restored from the old (copy-on-death attachments,
+     *  PlayerEvent.Clone), at the spawn point, then PlayerRespawnEvent; a new client twin. */
+    public String respawn() {
+        if (player.isAlive()) throw new IllegalArgumentException("the player is not dead");
+        ServerPlayer fresh = new ServerPlayer(level, player.getUUID(), "Player");
+        fresh.restoreFrom(player, false);
+        fresh.moveTo(0.5, 64.0, 0.5, 0.0F, 0.0F);
+        join(fresh);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(fresh, false));
+        syncClient();
+        return "respawned at " + fmt(player.position());
+    }
+
+    /** Writes the player and the level's blocks to <gameDir>/saves/world.dat. */
+    public String save() {
+        CompoundTag tag = new CompoundTag();
+        tag.put("Player", player.saveWithoutId(new CompoundTag()));
+        tag.put("Level", level.saveBlocks(level.registryAccess()));
+        Path file = gameDir.resolve("saves/world.dat");
+        try {
+            Files.createDirectories(file.getParent());
+            NbtIo.writeCompressed(tag, file);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        return "saved to " + file;
+    }
+
+    /** Reads the save back: the level's blocks (both sides) and the player, who logs in again as a new ServerPlayer. */
+    public String load() {
+        CompoundTag tag;
+        try {
+            tag = NbtIo.readCompressed(gameDir.resolve("saves/world.dat"));
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        level.loadBlocks(tag.getCompound("Level"), level.registryAccess());
+        clientLevel.loadBlocks(tag.getCompound("Level"), level.registryAccess());
+        ServerPlayer fresh = new ServerPlayer(level, player.getUUID(), "Player");
+        fresh.load(tag.getCompound("Player"));
+        join(fresh);
+        syncClient();
+        return "loaded; player at " + fmt(player.position());
+    }
+
+    /** The new server player takes the old one's place in the level and the connection, with a new client twin. */
+    private void join(ServerPlayer fresh) {
+        player.discard();
+        clientPlayer.discard();
+        player = fresh;
+        clientPlayer = new Player(clientLevel, fresh.getUUID(), "Player");
+        Minecraft.getInstance().player = clientPlayer;
+        PacketDistributor.disconnectAll();
+        PacketDistributor.connect(player, clientPlayer);
+        clientLevel.addFreshEntity(clientPlayer);
+        level.addFreshEntity(player);
+    }
+
     public String status() {
         StringBuilder out = new StringBuilder();
         out.append("player at ").append(fmt(player.position()))
                 .append(String.format(Locale.ROOT, " yaw %.1f pitch %.1f", player.getYRot(), player.getXRot()))
                 .append(" pose ").append(player.getPose().name().toLowerCase(Locale.ROOT))
                 .append(player.isSprinting() ? " sprinting" : "").append('\n');
-        out.append(String.format(Locale.ROOT, "health %.1f/%.1f", player.getHealth(), player.getMaxHealth()))
+        out.append(String.format(Locale.ROOT, "health %.1f/%.1f speed %.3f", player.getHealth(), player.getMaxHealth(),
+                        player.getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED)))
                 .append(" level ").append(player.experienceLevel)
                 .append(player.getAbilities().instabuild ? " creative" : " survival")
                 .append(player.isAlive() ? "" : " dead").append('\n');
@@ -492,6 +665,15 @@ public class Host {
         out.append(any ? "" : " empty").append('\n');
         out.append("server: ").append(perkStatus(player)).append('\n');
         out.append("client: ").append(perkStatus(clientPlayer));
+        ExtendedPlayer ep = ExtendedPlayer.getPlayer(player);
+        for (IPerk perk : ep == null ? List.<IPerk>of() : ep.getAllPerks()) {
+            out.append(perk == ep.getAllPerks().get(0) ? "\nperk use:" : ";").append(' ').append(perk.getName()).append(" xp ")
+                    .append(perk.currentExperience()).append('/').append(perk.getCurrentExperienceCap());
+            if (perk instanceof PerkCooldown c) out.append(" charges ").append(c.getCharges()).append('/').append(c.getMaxCharges())
+                    .append(" cooldown ").append(c.getCurrentCooldown()).append('/').append(c.getCooldown());
+            if (perk instanceof PerkBuildup b) out.append(" charges ").append(b.getCharges()).append('/').append(b.getMaxCharges())
+                    .append(" buildup ").append(b.getCurrentBuildup()).append('/').append(b.getMaxBuildup());
+        }
         return out.toString();
     }
 
@@ -507,7 +689,11 @@ public class Host {
         }
         out.append(" limit ").append(ep.getPerkLimit()).append("; gums");
         if (ep.activeGums.isEmpty()) out.append(" none");
-        for (IGobbleGum gum : ep.activeGums) out.append(' ').append(gum == null ? "?" : gum.getName());
+        for (IGobbleGum gum : ep.activeGums) {
+            out.append(' ').append(gum == null ? "?" : gum.getName());
+            if (gum instanceof GobbleGumActivation act)
+                out.append("(tokens ").append(act.getTokens()).append('/').append(act.getMaxTokens()).append(" cooldown ").append(act.getCurrentCooldown()).append(')');
+        }
         return out.append(" limit ").append(ep.getGumLimit()).append(" selected ").append(ep.getSelectedGumSlot()).toString();
     }
 
@@ -528,6 +714,11 @@ public class Host {
             out.append('#').append(e.getId()).append(' ').append(EntityType.getKey(e.getType())).append(" at ").append(fmt(e.position()));
             if (e instanceof LivingEntity living)
                 out.append(String.format(Locale.ROOT, " health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
+            if (e instanceof LivingEntity living) for (MobEffectInstance i : living.getActiveEffects())
+                out.append(' ').append(BuiltInRegistries.MOB_EFFECT.getKey(i.getEffect().value()).getPath()).append('(').append(i.getAmplifier()).append(' ').append(i.getDuration()).append("t)");
+            if (e.getRemainingFireTicks() > 0) out.append(" burning ").append(e.getRemainingFireTicks()).append('t');
+            if (e instanceof net.minecraft.world.entity.item.ItemEntity item) out.append(' ').append(describe(item.getItem()));
+            if (e instanceof net.minecraft.world.entity.ExperienceOrb orb) out.append(" value ").append(orb.getValue());
             if (e == player) out.append(" (player)");
         }
         return out.length() == 0 ? "no entities" : out.toString();
@@ -556,6 +747,99 @@ public class Host {
         return lines.isEmpty() ? "no particles" : String.join("\n", lines);
     }
 
+    // ---- screens and renderers (the client side) ----
+
+    /** The mouse on the GUI: where the last click was, at first the middle of the window. */
+    public int mouseX = 213, mouseY = 120;
+
+    private static Screen currentScreen() {
+        Screen screen = Minecraft.getInstance().screen;
+        if (screen == null) throw new IllegalArgumentException("no screen open");
+        return screen;
+    }
+
+    private static String screenName(Screen screen) {
+        return screen == null ? "none" : screen.getClass().getSimpleName() + " \"" + screen.getTitle().getString() + "\"";
+    }
+
+    /** Opens the inventory screen if asked, then draws the current screen with the mouse where it is and prints what it drew. */
+    public String screen(boolean inventory) {
+        Minecraft minecraft = Minecraft.getInstance();
+        if (inventory) minecraft.setScreen(new InventoryScreen(minecraft.player));
+        Screen screen = currentScreen();
+        GuiGraphics graphics = new GuiGraphics();
+        screen.render(graphics, mouseX, mouseY, 0.0F);
+        StringBuilder out = new StringBuilder("screen " + screenName(screen) + " " + screen.width + "x" + screen.height
+                + " mouse " + mouseX + " " + mouseY);
+        for (GuiGraphics.Drawn drawn : graphics.drawn) out.append("\n  ").append(drawn);
+        return out.toString();
+    }
+
+    /** The mouse moves there and a frame is drawn (as between any two inputs in the game), then a left click (press, release). */
+    public String click(int x, int y) {
+        Screen screen = currentScreen();
+        mouseX = x;
+        mouseY = y;
+        screen.render(new GuiGraphics(), x, y, 0.0F);
+        Snapshot before = new Snapshot();
+        boolean handled = screen.mouseClicked(x, y, 0);
+        screen.mouseReleased(x, y, 0);
+        syncClient();
+        return "clicked " + x + " " + y + (handled ? "" : ": nothing there") + before.changes();
+    }
+
+    public String scroll(double dy) {
+        currentScreen().render(new GuiGraphics(), mouseX, mouseY, 0.0F);
+        Snapshot before = new Snapshot();
+        boolean handled = currentScreen().mouseScrolled(mouseX, mouseY, 0.0, dy);
+        return "scrolled " + dy + " at " + mouseX + " " + mouseY + (handled ? "" : ": nothing scrolls there") + before.changes();
+    }
+
+    /** Closes the current screen as Escape does; the server closes the player's open menu too (the game's close packet). */
+    public String close() {
+        Snapshot before = new Snapshot();
+        currentScreen().onClose();
+        if (player.containerMenu != player.inventoryMenu) player.closeContainer();
+        syncClient();
+        return "closed" + before.changes();
+    }
+
+    /** Presses a key: a registered key mapping by name (key.perkacola.activate_gum or activate_gum) or a key by name (g,
+     *  escape). An open screen gets it; else it clicks the mappings bound to it, handled on the next client tick (run here). */
+    public String key(String name) {
+        int code = -1;
+        for (KeyMapping mapping : keyMappings)
+            if (mapping.getName().equals(name) || mapping.getName().endsWith("." + name)) code = mapping.getKeyCode();
+        if (code < 0) code = InputConstants.getKeyCode(name);
+        if (code < 0) throw new IllegalArgumentException("unknown key " + name);
+        Snapshot before = new Snapshot();
+        Screen screen = Minecraft.getInstance().screen;
+        String out = "pressed " + name;
+        if (screen != null) {
+            out += " on " + screenName(screen) + (screen.keyPressed(code, 0, 0) ? "" : ": not handled");
+        } else {
+            out += KeyMapping.click(code) ? "" : ": no key mapping bound to it";
+            tick(1);
+        }
+        syncClient();
+        return out + before.changes();
+    }
+
+    /** Runs the block-entity renderer registered for the client's block entity there once and prints what it drew. */
+    @SuppressWarnings("unchecked")
+    public String render(int x, int y, int z) {
+        BlockPos pos = new BlockPos(x, y, z);
+        BlockEntity be = clientLevel.getBlockEntity(pos);
+        if (be == null) throw new IllegalArgumentException("no block entity at " + fmt(pos) + " on the client");
+        ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType());
+        BlockEntityRenderer<BlockEntity> renderer = BlockEntityRenderers.create((BlockEntityType<BlockEntity>) be.getType());
+        if (renderer == null) throw new IllegalArgumentException("no renderer registered for " + id);
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        renderer.render(be, 0.0F, new PoseStack(), buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+        List<String> lines = buffers.report();
+        return "rendered " + id + " at " + fmt(pos) + (lines.isEmpty() ? ": nothing drawn" : "\n  " + String.join("\n  ", lines));
+    }
+
     /** What an action changed for the player and the level: level, health, items, entities, messages. */
     private final class Snapshot {
         final int xpLevel = player.experienceLevel;
@@ -563,6 +847,9 @@ public class Host {
         final Map<String, Integer> items = itemCounts();
         final List<Entity> entities = level.getAllEntities();
         final int messages = player.getMessages().size();
+        final Screen screen = Minecraft.getInstance().screen;
+        final List<String> effects = effectIds();
+        final Vec3 pos = player.position();
 
         String changes() {
             List<String> out = new ArrayList<>();
@@ -580,10 +867,19 @@ public class Host {
             for (Entity e : entities) {
                 if (!after.contains(e)) out.add("gone #" + e.getId() + " " + EntityType.getKey(e.getType()));
             }
+            if (player.position().distanceTo(pos) > 0.01) out.add("player moved to " + fmt(player.position()));
+            List<String> nowEffects = effectIds();
+            for (String id : nowEffects) if (!effects.contains(id)) out.add("effect +" + id);
+            for (String id : effects) if (!nowEffects.contains(id)) out.add("effect -" + id);
             List<Component> msgs = player.getMessages();
             for (int i = messages; i < msgs.size(); i++) out.add("message: " + msgs.get(i).getString());
+            if (Minecraft.getInstance().screen != screen) out.add("screen now " + screenName(Minecraft.getInstance().screen));
             return out.isEmpty() ? "" : "\n" + String.join("\n", out);
         }
+    }
+
+    private List<String> effectIds() {
+        return player.getActiveEffects().stream().map(e -> String.valueOf(BuiltInRegistries.MOB_EFFECT.getKey(e.getEffect().value()))).toList();
     }
 
     private Map<String, Integer> itemCounts() {
@@ -606,7 +902,12 @@ public class Host {
 
     static String describe(ItemStack stack) {
         if (stack.isEmpty()) return "nothing";
-        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount();
+        String name = stack.has(net.minecraft.core.component.DataComponents.CUSTOM_NAME) ? " \"" + stack.getHoverName().getString() + "\""
+                + (stack.get(net.minecraft.core.component.DataComponents.CUSTOM_NAME) instanceof net.minecraft.network.chat.MutableComponent m
+                && !m.getFormatting().isEmpty() ? " " + m.getFormatting().stream().map(Enum::name).toList() : "") : "";
+        Object data = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + " x" + stack.getCount() + name + (data != null ? " " + data : "")
+                + (stack.hasFoil() ? " glint" : "");
     }
 
     static String fmt(BlockPos pos) { return pos.getX() + " " + pos.getY() + " " + pos.getZ(); }

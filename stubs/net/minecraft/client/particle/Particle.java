@@ -2,6 +2,8 @@
 // lifetime. The stand-in only records particles; none is ticked or drawn.
 package net.minecraft.client.particle;
 
+import java.util.Locale;
+
 import net.minecraft.client.multiplayer.ClientLevel;
 
 public abstract class Particle {
@@ -29,6 +31,6 @@ public abstract class Particle {
 
     @Override
     public String toString() {
-        return String.format("%s at (%.2f, %.2f, %.2f) lifetime %d", getClass().getSimpleName(), x, y, z, lifetime);
+        return String.format(Locale.ROOT, "%s at (%.2f, %.2f, %.2f) lifetime %d", getClass().getSimpleName(), x, y, z, lifetime);
     }
 }

@@ -6,6 +6,8 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import io.netty.buffer.Unpooled;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
@@ -15,6 +17,7 @@ import net.neoforged.neoforge.attachment.AttachmentHolder;
 import net.neoforged.neoforge.attachment.AttachmentType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class ServerPlayer extends Player {
     private int containerCounter;
@@ -51,7 +54,21 @@ public class ServerPlayer extends Player {
         lastMenuData = buf;
         lastMenuTitle = provider.getDisplayName();
         containerMenu = menu;
+        Player client = PacketDistributor.clientOf(this);
+        if (client != null) {
+            // the open-screen packet: the client makes its copy of the menu and the screen registered for its type
+            MenuScreens.create(menu.getType(), Minecraft.getInstance(), containerCounter, lastMenuTitle,
+                    new RegistryFriendlyByteBuf(buf.unwrap().copy(), client.level().registryAccess()));
+            if (client.containerMenu.containerId == containerCounter) menu.setRemote(client.containerMenu);
+        }
+        menu.broadcastFullState();
         return OptionalInt.of(containerCounter);
+    }
+
+    @Override
+    public void tick() {
+        super.tick();
+        containerMenu.broadcastChanges();
     }
 
     /** Respawn: takes over the old player's identity, copy-on-death attachments and persisted data, then posts PlayerEvent.Clone. */

@@ -68,8 +68,8 @@ public abstract class LivingEntity extends Entity {
         }
         for (Map.Entry<Holder<Attribute>, Double> e : supplier.values().entrySet()) {
             AttributeInstance instance = new AttributeInstance(e.getKey(), this::onAttributeUpdated);
-            instance.setBaseValue(e.getValue());
             attributes.put(e.getKey().value(), instance);
+            instance.setBaseValue(e.getValue());
         }
         this.health = getMaxHealth();
         this.yHeadRot = getYRot();
@@ -500,13 +500,27 @@ public abstract class LivingEntity extends Entity {
         if (useItemRemaining > 0) {
             stack.onUseTick(level(), this, useItemRemaining);
         }
+        if (useItemRemaining <= stack.getUseDuration(this) - 7 && useItemRemaining % 4 == 0) {
+            triggerItemUseEffects(stack);
+        }
         if (--useItemRemaining == 0 && !level().isClientSide) {
             completeUsingItem();
         }
     }
 
+    /** The game's drinking / eating sound while an item is used (particles are not made). */
+    protected void triggerItemUseEffects(ItemStack stack) {
+        net.minecraft.util.RandomSource r = level().random;
+        if (stack.getUseAnimation() == net.minecraft.world.item.UseAnim.DRINK) {
+            playSound(stack.getItem().getDrinkingSound(), 0.5F, r.nextFloat() * 0.1F + 0.9F);
+        } else if (stack.getUseAnimation() == net.minecraft.world.item.UseAnim.EAT) {
+            playSound(stack.getItem().getEatingSound(), 0.5F + 0.5F * r.nextInt(2), (r.nextFloat() - r.nextFloat()) * 0.2F + 1.0F);
+        }
+    }
+
     protected void completeUsingItem() {
         if (!useItem.isEmpty() && isUsingItem()) {
+            triggerItemUseEffects(useItem);
             ItemStack copy = useItem.copy();
             ItemStack result = useItem.finishUsingItem(level(), this);
             LivingEntityUseItemEvent.Finish finish = NeoForge.EVENT_BUS.post(

@@ -24,6 +24,9 @@ public final class PacketDistributor {
     /** Host: a logged-in server player and its client twin. */
     public static void connect(ServerPlayer server, Player client) { CONNECTIONS.put(server, client); }
 
+    /** The client twin a server player is connected to (null if none). */
+    public static Player clientOf(ServerPlayer server) { return CONNECTIONS.get(server); }
+
     /** Host: forget all connections (new world). */
     public static void disconnectAll() { CONNECTIONS.clear(); }
 

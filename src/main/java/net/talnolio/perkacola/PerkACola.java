@@ -10,6 +10,7 @@ import net.talnolio.perkacola.client.render.entities.DecoyEntityRenderer;
 import net.talnolio.perkacola.client.render.entities.GershDeviceEntityRenderer;
 import net.talnolio.perkacola.client.render.entities.MonkeyBombEntityRenderer;
 import net.talnolio.perkacola.client.render.entities.WintersHowlProjectileRenderer;
+import net.talnolio.perkacola.client.screen.PerkProgressScreen;
 import net.talnolio.perkacola.client.screen.WunderfizzScreen;
 import net.talnolio.perkacola.common.config.PerkAColaConfig;
 import net.talnolio.perkacola.common.core.event.ModEvents;
@@ -22,10 +23,17 @@ import net.talnolio.perkacola.common.mysterybox.MysteryBoxJson;
 import net.talnolio.perkacola.common.mysterybox.MysteryBoxManager;
 import net.talnolio.perkacola.common.mysterybox.MysteryBoxMigration;
 import net.talnolio.perkacola.common.network.PacketManager;
+import net.talnolio.perkacola.common.network.packets.ActivateGumPacket;
 import net.talnolio.perkacola.common.packapunch.PackAPunchCandidateExporter;
 import net.talnolio.perkacola.common.vultureaid.VultureAidLootManager;
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.particle.EndRodParticle;
 import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraft.network.chat.Component;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -33,9 +41,12 @@ import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -95,15 +106,27 @@ public class PerkACola {
     }
 
     /**
-     * Registrations that only exist on the client: renderers, model layers, screens and particles.
+     * Registrations that only exist on the client: renderers, model layers, screens, particles and the gum key.
      * Kept in its own class so a dedicated server never loads the client classes.
      */
     private static class ClientModEvents {
+        private static final KeyMapping ACTIVATE_GUM = new KeyMapping("key.perkacola.activate_gum", InputConstants.KEY_G, "key.categories.perkacola");
+
         static void register(IEventBus modBus) {
+            modBus.addListener(RegisterKeyMappingsEvent.class, event -> event.register(ACTIVATE_GUM));
+            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, ClientModEvents::onClientTick);
             modBus.addListener(EntityRenderersEvent.RegisterRenderers.class, ClientModEvents::registerRenderers);
             modBus.addListener(EntityRenderersEvent.RegisterLayerDefinitions.class, ClientModEvents::registerLayerDefinitions);
             modBus.addListener(RegisterMenuScreensEvent.class, ClientModEvents::registerScreens);
             modBus.addListener(RegisterParticleProvidersEvent.class, ClientModEvents::registerParticleProviders);
+            NeoForge.EVENT_BUS.addListener(ScreenEvent.Init.Post.class, ClientModEvents::addPerkOverviewButton);
+        }
+
+        // A press of the gum key asks the server to activate the selected key bind gum
+        private static void onClientTick(ClientTickEvent.Post event) {
+            while (ACTIVATE_GUM.consumeClick()) {
+                packetManager.sendToServer(new ActivateGumPacket());
+            }
         }
 
         private static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
@@ -134,6 +157,14 @@ public class PerkACola {
 
         private static void registerParticleProviders(RegisterParticleProvidersEvent event) {
             event.registerSpriteSet(ModParticles.RAYGUN_PARTICLES.get(), EndRodParticle.Provider::new);
+        }
+
+        private static void addPerkOverviewButton(ScreenEvent.Init.Post event) {
+            if (PerkAColaConfig.CLIENT.PerkOverviewBtnEnabled.get() && event.getScreen() instanceof InventoryScreen screen) {
+                event.addListener(Button.builder(Component.translatable("screen.perkacola.perk_progress"),
+                        b -> Minecraft.getInstance().setScreen(new PerkProgressScreen()))
+                        .bounds(screen.getGuiLeft(), screen.getGuiTop() - 22, 90, 20).build());
+            }
         }
     }
 }

@@ -9,9 +9,9 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements GuiEventListener {
     protected int width;
     protected int height;
-    private int x;
-    private int y;
-    private Component message;
+    private final int x;
+    private final int y;
+    private final Component message;
     protected boolean isHovered;
     public boolean active = true;
     public boolean visible = true;
@@ -54,10 +54,6 @@ public abstract class AbstractWidget implements GuiEventListener {
         return message;
     }
 
-    public void setMessage(Component message) {
-        this.message = message;
-    }
-
     public int getX() {
         return x;
     }
@@ -66,19 +62,4 @@ public abstract class AbstractWidget implements GuiEventListener {
         return y;
     }
 
-    public void setX(int x) {
-        this.x = x;
-    }
-
-    public void setY(int y) {
-        this.y = y;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
 }

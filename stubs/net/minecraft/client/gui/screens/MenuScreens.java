@@ -7,6 +7,7 @@ import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -24,6 +25,16 @@ public class MenuScreens {
     @SuppressWarnings("unchecked")
     public static <T extends AbstractContainerMenu> Optional<ScreenConstructor<T, ?>> getScreenFactory(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
         return Optional.ofNullable((ScreenConstructor<T, ?>) SCREENS.get(type));
+    }
+
+    /** The client's side of opening a menu: its copy from the extra data, then the registered screen (none: nothing opens). */
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title, RegistryFriendlyByteBuf extraData) {
+        getScreenFactory(type, minecraft, containerId, title).ifPresent(factory -> {
+            T menu = type.create(containerId, minecraft.player.getInventory(), extraData);
+            Screen screen = factory.create(menu, minecraft.player.getInventory(), title);
+            minecraft.player.containerMenu = menu;
+            minecraft.setScreen(screen);
+        });
     }
 
     @FunctionalInterface

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's PartPose (not the real game): a part's offset (pixels) and rotation (radians).
 package net.minecraft.client.model.geom;
 
+import java.util.Locale;
+
 public final class PartPose {
     public static final PartPose ZERO = offsetAndRotation(0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
     public final float x;
@@ -29,6 +31,6 @@ public final class PartPose {
 
     @Override
     public String toString() {
-        return String.format("offset (%.2f, %.2f, %.2f) rotation (%.3f, %.3f, %.3f)", x, y, z, xRot, yRot, zRot);
+        return String.format(Locale.ROOT, "offset (%.2f, %.2f, %.2f) rotation (%.3f, %.3f, %.3f)", x, y, z, xRot, yRot, zRot);
     }
 }

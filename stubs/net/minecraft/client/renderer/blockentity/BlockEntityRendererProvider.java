@@ -27,10 +27,6 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
             return itemRenderer;
         }
 
-        public EntityModelSet getModelSet() {
-            return modelSet;
-        }
-
         public ModelPart bakeLayer(ModelLayerLocation location) {
             return modelSet.bakeLayer(location);
         }

@@ -32,10 +32,6 @@ public interface EntityRendererProvider<T extends Entity> {
             return itemRenderer;
         }
 
-        public EntityModelSet getModelSet() {
-            return modelSet;
-        }
-
         public ModelPart bakeLayer(ModelLayerLocation location) {
             return modelSet.bakeLayer(location);
         }

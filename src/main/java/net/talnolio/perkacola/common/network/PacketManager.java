@@ -1,5 +1,6 @@
 package net.talnolio.perkacola.common.network;
 
+import net.talnolio.perkacola.common.network.packets.ActivateGumPacket;
 import net.talnolio.perkacola.common.network.packets.BuyWunderfizzDarkAetherPacket;
 import net.talnolio.perkacola.common.network.packets.LevelUpPerkPacket;
 import net.talnolio.perkacola.common.network.packets.PrestigePerkPacket;
@@ -42,6 +43,7 @@ public class PacketManager
 		registrar.playToServer(BuyWunderfizzDarkAetherPacket.TYPE, BuyWunderfizzDarkAetherPacket.STREAM_CODEC, BuyWunderfizzDarkAetherPacket::handle);
 		registrar.playToServer(PrestigePerkPacket.TYPE, PrestigePerkPacket.STREAM_CODEC, PrestigePerkPacket::handle);
 		registrar.playToServer(LevelUpPerkPacket.TYPE, LevelUpPerkPacket.STREAM_CODEC, LevelUpPerkPacket::handle);
+		registrar.playToServer(ActivateGumPacket.TYPE, ActivateGumPacket.STREAM_CODEC, ActivateGumPacket::handle);
 	}
 	
     public <MSG> void sendToPlayer(MSG message, ServerPlayer player)

@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 
 import net.talnolio.perkacola.common.block.ITickableBlockEntity;
 import net.talnolio.perkacola.common.core.registry.ModSounds;
+import net.talnolio.perkacola.common.item.wonderweapon.GunItem;
 import net.talnolio.perkacola.common.packapunch.TaczPackAPunchSupport;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -65,7 +66,7 @@ public class PackAPunchMachineBlock extends BaseEntityBlock {
     }
 
     /**
-     * Checks if the machine accepts an item: TaCZ guns, tiered tools and weapons, bows, crossbows and tridents.
+     * Checks if the machine accepts an item: TaCZ guns, the mod's guns, tiered tools and weapons, bows, crossbows and tridents.
      */
     public static boolean isSupportedWeapon(ItemStack stackIn) {
         if (stackIn.isEmpty()) {
@@ -74,6 +75,7 @@ public class PackAPunchMachineBlock extends BaseEntityBlock {
 
         Item item = stackIn.getItem();
         return TaczPackAPunchSupport.isTaczGun(stackIn)
+                || item instanceof GunItem
                 || item instanceof TieredItem
                 || item instanceof BowItem
                 || item instanceof CrossbowItem

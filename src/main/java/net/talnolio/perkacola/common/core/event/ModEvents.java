@@ -791,7 +791,7 @@ public class ModEvents {
 					event.setCanceled(true);
 				}
 				if (exPlayer.hasPerk(ModPerks.PHD_FLOPPER.get().getName()) || victim.hasEffect(ModEffects.DANGERCLOSET)) {
-					if (event.getSource().is(DamageTypes.EXPLOSION)) {
+					if (event.getSource().is(DamageTypes.EXPLOSION) || event.getSource().is(DamageTypes.PLAYER_EXPLOSION)) {
 						event.setAmount(0);
 					}
 				}

@@ -85,6 +85,15 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
+import io.netty.buffer.Unpooled;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.neoforged.neoforge.common.loot.LootModifierManager;
+import net.neoforged.neoforge.entity.IEntityWithComplexSpawn;
 import net.talnolio.perkacola.PerkACola;
 import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
 import net.talnolio.perkacola.common.gobblegum.GobbleGumActivation;
@@ -292,7 +301,9 @@ public class Host {
                 case "scroll" -> scroll(Double.parseDouble(arg(a, 1)));
                 case "close" -> close();
                 case "key" -> key(arg(a, 1));
-                case "render" -> render(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
+                case "render" -> "entity".equals(arg(a, 1)) ? renderEntity(Integer.parseInt(arg(a, 2)))
+                        : render(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
+                case "loot" -> loot(arg(a, 1));
                 case "quit" -> "bye";
                 case "" -> "";
                 default -> throw new IllegalArgumentException("unknown command " + a[0]);
@@ -838,6 +849,37 @@ public class Host {
         renderer.render(be, 0.0F, new PoseStack(), buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
         List<String> lines = buffers.report();
         return "rendered " + id + " at " + fmt(pos) + (lines.isEmpty() ? ": nothing drawn" : "\n  " + String.join("\n  ", lines));
+    }
+
+    /** Runs the renderer registered for entity n's type once, on the client's copy of it (made as the spawn packet does:
+     *  position, look, spawn data; as old as the server's entity, as it ticked alongside), and prints what it drew. */
+    @SuppressWarnings("unchecked")
+    public String renderEntity(int n) {
+        Entity server = entity(n);
+        ResourceLocation id = EntityType.getKey(server.getType());
+        EntityRenderer<Entity> renderer = EntityRenderers.create((EntityType<Entity>) server.getType());
+        if (renderer == null) throw new IllegalArgumentException("no renderer registered for " + id);
+        Entity copy = server.getType().create(clientLevel);
+        copy.setId(server.getId());
+        copy.moveTo(server.getX(), server.getY(), server.getZ(), server.getYRot(), server.getXRot());
+        copy.tickCount = server.tickCount;
+        if (server instanceof IEntityWithComplexSpawn spawn) {
+            RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), RegistryAccess.BUILTIN);
+            spawn.writeSpawnData(buf);
+            ((IEntityWithComplexSpawn) copy).readSpawnData(buf);
+        }
+        Minecraft.getInstance().getEntityRenderDispatcher().prepare(clientPlayer);
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        renderer.render(copy, copy.getYRot(), 0.0F, new PoseStack(), buffers, LightTexture.FULL_BRIGHT);
+        List<String> lines = buffers.report();
+        return "rendered #" + n + " " + id + (lines.isEmpty() ? ": nothing drawn" : "\n  " + String.join("\n  ", lines));
+    }
+
+    /** Rolls a loot table through the global loot modifiers; the stand-in has no loot tables, so the table itself rolls nothing. */
+    public String loot(String table) {
+        ResourceLocation id = ResourceLocation.parse(table);
+        List<ItemStack> items = LootModifierManager.modifyLoot(new ObjectArrayList<>(), new LootContext(level, level.random, id));
+        return "rolled " + id + ": " + (items.isEmpty() ? "nothing" : String.join(", ", items.stream().map(Host::describe).toList()));
     }
 
     /** What an action changed for the player and the level: level, health, items, entities, messages. */

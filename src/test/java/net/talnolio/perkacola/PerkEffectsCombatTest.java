@@ -295,7 +295,7 @@ class PerkEffectsCombatTest extends HostTestBase {
         assertTrue(orbs.stream().allMatch(Entity::isRemoved));
         ep().addPerkExperience("sultrs_erupting_pyroclasm_punch", 300);
         ep().prestigePerk("sultrs_erupting_pyroclasm_punch");
-        killByPlayer(bystander);
+        killByPlayer(zombie(0.5, -5));
         assertEquals(4, all(FlameOrbEntity.class).size());
     }
 

@@ -12,6 +12,7 @@ import com.mojang.serialization.MapCodec;
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.predicates.AnyOfCondition;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
@@ -19,12 +20,14 @@ public interface IGlobalLootModifier {
     Codec<IGlobalLootModifier> DIRECT_CODEC = NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.byNameCodec()
             .dispatch(IGlobalLootModifier::codec, Function.identity());
 
-    /** Conditions by their "condition" id; the stand-in knows NeoForge's loot_table_id condition. */
+    /** Conditions by their "condition" id; the stand-in knows NeoForge's loot_table_id and Minecraft's any_of conditions. */
     Codec<LootItemCondition> CONDITION_CODEC = Codec.STRING.dispatch("condition", c -> {
         if (c instanceof LootTableIdCondition) return LootTableIdCondition.ID;
+        if (c instanceof AnyOfCondition) return AnyOfCondition.ID;
         throw new IllegalArgumentException("No codec for loot condition " + c);
     }, id -> {
         if (LootTableIdCondition.ID.equals(id)) return LootTableIdCondition.CODEC;
+        if (AnyOfCondition.ID.equals(id)) return AnyOfCondition.CODEC;
         throw new IllegalArgumentException("Unknown loot condition " + id);
     });
 

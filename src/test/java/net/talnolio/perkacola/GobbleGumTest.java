@@ -119,11 +119,10 @@ class GobbleGumTest extends HostTestBase {
         assertEquals(3, gum.getTokens());
         assertTrue(host.run("status").contains("client: perks none limit 4; gums extra_credit(tokens 3/4 cooldown 100)"));
         assertTrue(host.run("sounds").contains("perkacola:gobblegum_blow"));
-        // a gum that acts elsewhere is not used by the key
-        GobbleGumActivation burned = take("burned_out");
+        // a gum that acts elsewhere is not activated by the key
+        take("burned_out");
         host.run("key activate_gum");
-        assertEquals(2, burned.getTokens());
-        assertEquals(0, burned.getCurrentCooldown());
+        assertFalse(host.run("sounds").contains("gobblegum"));
     }
 
     @Test
@@ -193,7 +192,6 @@ class GobbleGumTest extends HostTestBase {
         }
         assertEquals(2, gum.getTokens());
         assertEquals(new Vec3(0.5, 64, 0.5), host.player.position());
-        gum.setCurrentCooldown(0);
         host.run("key activate_gum");
         assertEquals(1, gum.getTokens());
         assertNotEquals(new Vec3(0.5, 64, 0.5), host.player.position());

@@ -87,7 +87,7 @@ public class GobbleGumBlockEntityBase extends BlockEntity implements ITickableBl
                     if(this.activeTime<=0){
                         this.dispensedGum = GobbleGumManager.getRandomGobbleGum();
                         // one shared instance per gum: a gum dispensed again comes with all its tokens
-                        //if (this.dispensedGum instanceof GobbleGumActivation gum) gum.setTokens(gum.getMaxTokens());
+                        if (this.dispensedGum instanceof GobbleGumActivation gum) gum.setTokens(gum.getMaxTokens());
                         block.playDispensedSound(level,this.worldPosition);
                         this.setDispensed();
                     }

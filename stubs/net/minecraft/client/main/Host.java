@@ -723,10 +723,12 @@ public class Host {
         for (Entity e : level.getAllEntities()) {
             if (out.length() > 0) out.append('\n');
             out.append('#').append(e.getId()).append(' ').append(EntityType.getKey(e.getType())).append(" at ").append(fmt(e.position()));
-            if (e instanceof LivingEntity living)
+            if (e instanceof LivingEntity living) {
                 out.append(String.format(Locale.ROOT, " health %.1f/%.1f", living.getHealth(), living.getMaxHealth()));
-            if (e instanceof LivingEntity living) for (MobEffectInstance i : living.getActiveEffects())
-                out.append(' ').append(BuiltInRegistries.MOB_EFFECT.getKey(i.getEffect().value()).getPath()).append('(').append(i.getAmplifier()).append(' ').append(i.getDuration()).append("t)");
+                for (MobEffectInstance i : living.getActiveEffects()) // effect(amplifier ticks left)
+                    out.append(' ').append(BuiltInRegistries.MOB_EFFECT.getKey(i.getEffect().value()).getPath())
+                            .append('(').append(i.getAmplifier()).append(' ').append(i.getDuration()).append("t)");
+            }
             if (e.getRemainingFireTicks() > 0) out.append(" burning ").append(e.getRemainingFireTicks()).append('t');
             if (e instanceof net.minecraft.world.entity.item.ItemEntity item) out.append(' ').append(describe(item.getItem()));
             if (e instanceof net.minecraft.world.entity.ExperienceOrb orb) out.append(" value ").append(orb.getValue());

@@ -67,6 +67,7 @@ public class TombstoneToken extends Item
 	public InteractionResultHolder<ItemStack> use(Level levelIn, Player playerIn, InteractionHand handIn)
 	{
 		ItemStack stack = playerIn.getItemInHand(handIn);
+		perkList = null; // the item is shared by every token: read this stack's own perks
 
 		// init
 		if (perkList == null || playerUUID == null)

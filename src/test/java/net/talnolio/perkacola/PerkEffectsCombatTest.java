@@ -300,6 +300,20 @@ class PerkEffectsCombatTest extends HostTestBase {
     }
 
     @Test
+    void sultrsKillsBuildUpTheBlastThatGoesOffWhenThePlayerIsHit() {
+        drink("sultrs_erupting_pyroclasm_punch", false);
+        PerkBuildup perk = (PerkBuildup) ep().getPerk("sultrs_erupting_pyroclasm_punch");
+        for (int i = 0; i < 16; i++) {
+            killByPlayer(zombie(0.5, -5));
+        }
+        assertEquals(1, perk.getCharges());
+        int blasts = host.level.explosions.size();
+        hitBy(zombie(0.5, 2));
+        assertEquals(blasts + 1, host.level.explosions.size());
+        assertEquals(0, perk.getCharges());
+    }
+
+    @Test
     void frenzyFizzInfectsThePlayerAndThoseNear() {
         drink("gore_magalas_frenzy_fizz", true);
         Zombie attacker = zombie(0.5, 2), far = zombie(12, 0.5);

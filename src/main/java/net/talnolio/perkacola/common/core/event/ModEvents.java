@@ -537,6 +537,7 @@ public class ModEvents {
 					}
 				}
 				if (exPlayer.hasPerk(ModPerks.SULTRS_ERUPTING_PYROCLASM_PUNCH.get().getName())) {
+					((PerkBuildup) exPlayer.getPerk(ModPerks.SULTRS_ERUPTING_PYROCLASM_PUNCH.get().getName())).onBuildup(player, 1);
 					int orbCount = hasProPerk(exPlayer, ModPerks.SULTRS_ERUPTING_PYROCLASM_PUNCH.get().getName()) ? 4 : 3;
 					for (int i = 0; i < orbCount; i++) {
 						FlameOrbEntity orb = new FlameOrbEntity(ModEntities.FLAME_ORB.get(), player.level());

@@ -1,5 +1,8 @@
 package net.talnolio.perkacola.common.block.perkmachine.perkaholic;
 
+import java.util.function.IntSupplier;
+import java.util.function.Supplier;
+
 import javax.annotation.Nullable;
 
 import net.talnolio.perkacola.common.block.perkmachine.PerkMachine;
@@ -13,6 +16,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -27,12 +31,22 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * The Perk-A-Holic machine. It sells no perk: it sells Perk-A-Holic bottles, which raise the perk limit.
+ * The Reset Detox machine sells its bottles the same way.
  */
 public class PerkAHolicMachine extends PerkMachine {
     private static final VoxelShape SHAPE = Block.box(0.0D, 0.0D, 0.0D, 15.0D, 16.0D, 15.0D);
 
+    private final IntSupplier baseCost;
+    private final Supplier<? extends Item> bottle;
+
     public PerkAHolicMachine(String machineNameIn) {
+        this(machineNameIn, PerkAColaConfig.COMMON.perkaholicCost::get, ModItems.PERK_A_HOLIC_BOTTLE);
+    }
+
+    protected PerkAHolicMachine(String machineNameIn, IntSupplier baseCostIn, Supplier<? extends Item> bottleIn) {
         super(machineNameIn, SHAPE);
+        this.baseCost = baseCostIn;
+        this.bottle = bottleIn;
         this.registerDefaultState(this.stateDefinition.any().setValue(HALF, DoubleBlockHalf.LOWER).setValue(RUSTED, false));
     }
 
@@ -59,10 +73,10 @@ public class PerkAHolicMachine extends PerkMachine {
     }
 
     /**
-     * The cost of a Perk-A-Holic bottle. Reduced by a quarter with Discount Disco Dew.
+     * The cost of this machine's bottle. Reduced by a quarter with Discount Disco Dew.
      */
     public int getCost(Player playerIn) {
-        int cost = PerkAColaConfig.COMMON.perkaholicCost.get();
+        int cost = this.baseCost.getAsInt();
 
         ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(playerIn);
         if (exPlayer != null && exPlayer.hasPerk("discount_disco_dew")) {
@@ -74,7 +88,7 @@ public class PerkAHolicMachine extends PerkMachine {
     }
 
     /**
-     * Sells the player a Perk-A-Holic bottle if they have enough levels.
+     * Sells the player this machine's bottle if they have enough levels.
      */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stackIn, BlockState stateIn, Level worldIn, BlockPos posIn, Player playerIn, InteractionHand handIn, BlockHitResult blockHitResultIn) {
@@ -94,7 +108,7 @@ public class PerkAHolicMachine extends PerkMachine {
                         act.onActivation(playerIn);
                     }
 
-                    playerIn.drop(new ItemStack(ModItems.PERK_A_HOLIC_BOTTLE.get()), false);
+                    playerIn.drop(new ItemStack(this.bottle.get()), false);
                 }
                 else {
                     playerIn.sendSystemMessage(Component.translatable("not enough levels"));

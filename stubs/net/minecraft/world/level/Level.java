@@ -19,6 +19,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -60,6 +61,7 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final List<Entity> entities = new ArrayList<>();
     private long gameTime;
+    private final Map<BlockPos, ScheduledTick> scheduledTicks = new LinkedHashMap<>();
 
     /** What was played, spawned or set off in this level, in order (the host prints and clears these). */
     public final List<PlayedSound> sounds = new ArrayList<>();
@@ -72,6 +74,7 @@ public abstract class Level implements LevelAccessor {
     public record SpawnedParticle(ParticleOptions type, double x, double y, double z, double dx, double dy, double dz, int count) {}
     public record LevelEvent(@Nullable Player player, int type, BlockPos pos, int data) {}
     public record GameEventRecord(GameEvent event, Vec3 pos, GameEvent.Context context) {}
+    private record ScheduledTick(Block block, long due) {}
     public record ExplosionRecord(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {}
 
     protected Level(boolean isClientSide, ResourceKey<Level> dimension) {
@@ -511,10 +514,21 @@ public abstract class Level implements LevelAccessor {
 
     // ---- ticking ----
 
-    /** Host: one game tick: game time, block-entity tickers (as the block hands them out), then entity ticks. */
+    /** As the game's block ticks: the block's tick runs after that many ticks if it is still there; one a position. */
+    public void scheduleTick(BlockPos pos, Block block, int delay) {
+        scheduledTicks.putIfAbsent(pos.immutable(), new ScheduledTick(block, gameTime + delay));
+    }
+
+    /** Host: one game tick: game time, scheduled block ticks, block-entity tickers (as the block hands them out), then entity ticks. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         gameTime++;
+        for (BlockPos pos : List.copyOf(scheduledTicks.keySet())) {
+            ScheduledTick scheduled = scheduledTicks.get(pos);
+            if (scheduled.due() <= gameTime && scheduledTicks.remove(pos) != null && getBlockState(pos).is(scheduled.block()) && this instanceof ServerLevel serverLevel) {
+                getBlockState(pos).tick(serverLevel, pos, random);
+            }
+        }
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {
             BlockPos pos = blockEntity.getBlockPos();
             if (blockEntity.isRemoved() || blockEntities.get(pos) != blockEntity) {

@@ -164,6 +164,25 @@ class StructureTest extends HostTestBase {
     }
 
     @Test
+    void aZombieKilledWhileBreakingLetsTheBarrierBeRepaired() {
+        host.run("place perkacola:barrier_block 2 64 2 north");
+        host.level.setBlock(BARRIER, barrier().setValue(RebuildableBarrierBlock.BOARDS, 4), 3);
+        host.run("tp 100 64 100");
+        String zombie = host.run("spawn minecraft:zombie 2.5 64 4").replaceAll("spawned #(\\d+) .*", "$1");
+        host.tick(30);
+        host.run("tp 2.5 64 0");
+        int boards = barrier().getValue(RebuildableBarrierBlock.BOARDS);
+        host.run("use 2 64 2 45"); // a living zombie at work blocks repairs
+        assertTrue(barrier().getValue(RebuildableBarrierBlock.BREAKING) && barrier().getValue(RebuildableBarrierBlock.BOARDS) <= boards);
+        host.run("kill " + zombie);
+        host.tick(20);
+        assertFalse(barrier().getValue(RebuildableBarrierBlock.BREAKING));
+        boards = barrier().getValue(RebuildableBarrierBlock.BOARDS);
+        host.run("use 2 64 2 45");
+        assertEquals(boards + 1, barrier().getValue(RebuildableBarrierBlock.BOARDS));
+    }
+
+    @Test
     void repairStopsAtFiveBoardsAndWhileBreaking() {
         host.run("place perkacola:barrier_block 2 64 2 north");
         host.level.setBlock(BARRIER, barrier().setValue(RebuildableBarrierBlock.BOARDS, 5), 3);

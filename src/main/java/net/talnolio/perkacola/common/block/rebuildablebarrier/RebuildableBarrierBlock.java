@@ -133,6 +133,8 @@ public class RebuildableBarrierBlock extends Block {
 
     @Override
     public void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        // Block ticks run before entities: a zombie still at work sets the breaking again in this same tick
+        if (state.getValue(BREAKING)) level.setBlock(pos, state.setValue(BREAKING, false), 3);
     }
 
     /**

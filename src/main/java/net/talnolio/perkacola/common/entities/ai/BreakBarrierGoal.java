@@ -85,6 +85,7 @@ public class BreakBarrierGoal extends Goal
         {
             state = state.setValue(RebuildableBarrierBlock.BREAKING, true);
             level.setBlock(this.barrierPos, state, 3);
+            level.scheduleTick(this.barrierPos, state.getBlock(), SEARCH_INTERVAL);
         }
         if (++this.breakTicks >= BOARD_BREAK_TIME)
         {

@@ -61,6 +61,15 @@ class PerkEffectsSurvivalTest extends HostTestBase {
     }
 
     @Test
+    void perksKeptThroughADeathKeepTheirBonuses() {
+        drink("juggernog");
+        host.kill(null);
+        host.respawn();
+        assertTrue(ep().hasPerk("juggernog"));
+        assertEquals(40.0F, host.player.getMaxHealth());
+    }
+
+    @Test
     void quickReviveTokenTakesThePlayerBackToWhereTheyDied() {
         drink("quick_revive");
         host.tp(5.5, 64, 5.5);

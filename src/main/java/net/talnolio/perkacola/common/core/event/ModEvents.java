@@ -585,6 +585,10 @@ public class ModEvents {
 		if (!event.isEndConquered()) {
 			ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(event.getEntity());
 			if (exPlayer != null) {
+				// The new player has no attribute modifiers: put back those of the perks kept through the death
+				for (IPerk perk : exPlayer.getAllPerks()) {
+					exPlayer.addModifiers(perk, event.getEntity());
+				}
 
 				if (dropToken) {
 					Level level = event.getEntity().level();

@@ -148,12 +148,17 @@ class PerkMachineTest extends HostTestBase {
 
     @Test
     void perkAHolicRaisesTheLimitAndResetDetoxTakesEveryPerk() {
-        host.run("xp 100");
+        host.run("xp 25"); // the drink costs 10 + 5 x limit: 30 at limit 4
+        assertTrue(drink("perk_a_holic_bottle").contains("message: Not enough levels"));
+        assertTrue(server().getPerkLimit() == 4 && host.player.experienceLevel == 25);
+        host.player.getInventory().clearContent();
+        host.run("xp 75");
         host.run("place perkacola:perkaholic_machine 2 64 0 north");
         assertTrue(host.run("use 2 64 0").contains("level 100 -> 85"));
         host.run(PICK_UP);
         assertTrue(host.run("useitem 50").contains("level 85 -> 55"));
         assertEquals(5, server().getPerkLimit());
+        assertEquals(5, client().getPerkLimit());
 
         drink("juggernog_bottle");
         drink("stamina_up_bottle");

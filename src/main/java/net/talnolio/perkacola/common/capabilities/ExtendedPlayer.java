@@ -253,6 +253,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
     public void increasePerkLimit()
     {
         ++perkLimit;
+        sendToClient();
     }
 
     //Alocates for one less perk to be stored

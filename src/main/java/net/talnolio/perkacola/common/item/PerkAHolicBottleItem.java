@@ -48,7 +48,7 @@ public class PerkAHolicBottleItem extends Item
             ExtendedPlayer extendedPlayer = ExtendedPlayer.getPlayer(playerIn);
             if (extendedPlayer != null)
             {
-                if (playerIn.experienceLevel >= (minCost + (2.5 * extendedPlayer.getPerkLimit())) || playerIn.isCreative())
+                if (playerIn.experienceLevel >= (minCost + (5 * extendedPlayer.getPerkLimit())) || playerIn.isCreative())
                 {
                     return ItemUtils.startUsingInstantly(levelIn, playerIn, handIn);
                 }

@@ -221,6 +221,17 @@ class GobbleGumTest extends HostTestBase {
     }
 
     @Test
+    void flavourHexedHandsOverAUsedUpGumWithAllItsTokens() {
+        for (IGobbleGum g : GobbleGumManager.TotalGobbleGumMap.values()) ((GobbleGumActivation) g).setTokens(0);
+        take("flavour_hexed");
+        host.run("key activate_gum");
+        GobbleGumActivation gum = (GobbleGumActivation) ep().getGum();
+        assertEquals(gum.getMaxTokens(), gum.getTokens());
+        for (int i = 0; i < gum.getMaxTokens(); i++) gum.useToken(host.player);
+        assertTrue(ep().activeGums.isEmpty());
+    }
+
+    @Test
     void burnedOutSetsThoseNearOnFireWhenThePlayerIsHurt() {
         Mob attacker = zombie(1.5, 64, 0.5), far = zombie(10.5, 64, 0.5);
         take("burned_out");

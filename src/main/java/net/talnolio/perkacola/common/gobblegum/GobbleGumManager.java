@@ -29,7 +29,7 @@ public class GobbleGumManager
 	{		
 		List<IGobbleGum> gumList = new ArrayList<>(TotalGobbleGumMap.values());
 		Collections.shuffle(gumList, new Random());
-		return gumList.get(0);
+		return refilled(gumList.get(0));
 	}
 	
 	public static IGobbleGum getRandomMegaGumOrLower() 
@@ -47,6 +47,13 @@ public class GobbleGumManager
 			}
 		}
 		Collections.shuffle(gumList, new Random());
-		return gumList.get(0);
+		return refilled(gumList.get(0));
+	}
+
+	// One shared instance per gum: a gum handed out again comes with all its tokens
+	private static IGobbleGum refilled(IGobbleGum gumIn)
+	{
+		if (gumIn instanceof GobbleGumActivation gum) gum.setTokens(gum.getMaxTokens());
+		return gumIn;
 	}
 }

@@ -4,7 +4,6 @@ import javax.annotation.Nullable;
 
 import net.talnolio.perkacola.common.block.ITickableBlockEntity;
 import net.talnolio.perkacola.common.core.registry.ModBlockEntities;
-import net.talnolio.perkacola.common.gobblegum.GobbleGumActivation;
 import net.talnolio.perkacola.common.gobblegum.GobbleGumManager;
 import net.talnolio.perkacola.common.gobblegum.IGobbleGum;
 import net.talnolio.perkacola.common.util.PerkUtil;
@@ -86,8 +85,6 @@ public class GobbleGumBlockEntityBase extends BlockEntity implements ITickableBl
 
                     if(this.activeTime<=0){
                         this.dispensedGum = GobbleGumManager.getRandomGobbleGum();
-                        // one shared instance per gum: a gum dispensed again comes with all its tokens
-                        if (this.dispensedGum instanceof GobbleGumActivation gum) gum.setTokens(gum.getMaxTokens());
                         block.playDispensedSound(level,this.worldPosition);
                         this.setDispensed();
                     }

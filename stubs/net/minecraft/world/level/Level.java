@@ -19,8 +19,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -525,8 +525,13 @@ public abstract class Level implements LevelAccessor {
         gameTime++;
         for (BlockPos pos : List.copyOf(scheduledTicks.keySet())) {
             ScheduledTick scheduled = scheduledTicks.get(pos);
-            if (scheduled.due() <= gameTime && scheduledTicks.remove(pos) != null && getBlockState(pos).is(scheduled.block()) && this instanceof ServerLevel serverLevel) {
-                getBlockState(pos).tick(serverLevel, pos, random);
+            if (scheduled.due() > gameTime) {
+                continue;
+            }
+            scheduledTicks.remove(pos);
+            BlockState state = getBlockState(pos);
+            if (state.is(scheduled.block()) && this instanceof ServerLevel serverLevel) {
+                state.tick(serverLevel, pos, random);
             }
         }
         for (BlockEntity blockEntity : List.copyOf(blockEntities.values())) {

@@ -278,6 +278,7 @@ public class Host {
                         a.length > 5 ? a[5] : null);
                 case "use" -> use(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)),
                         a.length > 4 && a[4].equals("sneak"), a.length > 4 && !a[4].equals("sneak") ? Integer.parseInt(a[4]) : a.length > 5 ? Integer.parseInt(a[5]) : 0);
+                case "break" -> breakBlock(Integer.parseInt(arg(a, 1)), Integer.parseInt(arg(a, 2)), Integer.parseInt(arg(a, 3)));
                 case "useitem" -> useItem(a.length > 1 ? Integer.parseInt(a[1]) : -1);
                 case "select" -> select(Integer.parseInt(arg(a, 1)));
                 case "tp" -> tp(Double.parseDouble(arg(a, 1)), Double.parseDouble(arg(a, 2)), Double.parseDouble(arg(a, 3)));
@@ -442,6 +443,23 @@ public class Host {
         } finally {
             player.setShiftKeyDown(wasSneaking);
             if (sneak && !wasSneaking) player.setPose(Pose.STANDING);
+            syncClient();
+        }
+    }
+
+    /** Breaks the block as a player does: playerWillDestroy, the block removed, then (not in creative) playerDestroy. */
+    public String breakBlock(int x, int y, int z) {
+        BlockPos pos = new BlockPos(x, y, z);
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) throw new IllegalArgumentException("nothing to break at " + fmt(pos));
+        Snapshot before = new Snapshot();
+        try {
+            BlockEntity blockEntity = level.getBlockEntity(pos);
+            BlockState broken = state.getBlock().playerWillDestroy(level, pos, state, player);
+            if (level.removeBlock(pos, false) && !player.getAbilities().instabuild)
+                state.getBlock().playerDestroy(level, player, pos, broken, blockEntity, player.getMainHandItem().copy());
+            return "broke " + state.getBlock() + " at " + fmt(pos) + before.changes();
+        } finally {
             syncClient();
         }
     }

@@ -65,6 +65,17 @@ public class ServerPlayer extends Player {
         return OptionalInt.of(containerCounter);
     }
 
+    /** Closes the open menu; the close-container packet makes the client close that menu and its screen too. */
+    @Override
+    public void closeContainer() {
+        Player client = PacketDistributor.clientOf(this);
+        if (containerMenu != inventoryMenu && client != null && client.containerMenu.containerId == containerMenu.containerId) {
+            client.closeContainer();
+            Minecraft.getInstance().setScreen(null);
+        }
+        super.closeContainer();
+    }
+
     @Override
     public void tick() {
         super.tick();

@@ -66,6 +66,17 @@ class GobbleGumTest extends HostTestBase {
     }
 
     @Test
+    void aMachineBrokenMidSaleIsPlacedAgainWithNoSaleLeft() {
+        machine();
+        host.run("xp 20");
+        host.run("use 2 64 0");
+        host.run("break 2 64 0");
+        assertNull(host.level.getBlockEntity(MACHINE));
+        assertEquals("", machine().getLinkedPlayerUUID());
+        assertTrue(host.run("use 2 64 0").contains("level 10 -> 0"));
+    }
+
+    @Test
     void machineSellsARandomGumForTenLevelsThatTheBuyerTakes() {
         GobbleGumBlockEntityBase tile = machine();
         GobbleGumManager.TotalGobbleGumMap.values().forEach(g -> ((GobbleGumActivation) g).setTokens(0)); // all used up before

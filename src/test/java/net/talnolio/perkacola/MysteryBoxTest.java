@@ -26,6 +26,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.ChestType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.config.ModConfig;
@@ -163,12 +164,14 @@ class MysteryBoxTest extends HostTestBase {
     }
 
     @Test
-    void rollCostsFifteenLevelsOnTheLeftTenOnTheRightAndNothingInCreativeOrWithFiveFingerDiscount() {
+    void rollCostsFifteenLevelsOnEitherHalfAndNothingInCreativeOrWithFiveFingerDiscount() {
         host.run("xp 14");
         placeBox();
         assertFalse(host.run("use 0 64 2").contains("level"));
+        assertFalse(host.run("use -1 64 2").contains("level"));
         assertFalse(box().isActive());
-        assertTrue(host.run("use -1 64 2").contains("level 14 -> 4"));
+        host.run("xp 1");
+        assertTrue(host.run("use -1 64 2").contains("level 15 -> 0"));
         assertTrue(box().isActive());
 
         host.newWorld();
@@ -318,6 +321,25 @@ class MysteryBoxTest extends HostTestBase {
         } finally {
             restore(saved);
         }
+    }
+
+    @Test
+    void breakingABoxTakesItsOtherHalfOnlyAndABoxIsNeverPlacedOverTheBlockBesideIt() {
+        host.run("gamemode creative");
+        placeBox();
+        host.run("place perkacola:mystery_box 2 64 2 north");
+        host.run("use 0 64 2");
+        host.run("break 0 64 2");
+        assertTrue(state().isAir());
+        assertTrue(host.level.getBlockState(new BlockPos(-1, 64, 2)).isAir());
+        assertNull(box(), "no block entity left behind");
+        assertEquals(ChestType.RIGHT, host.level.getBlockState(new BlockPos(1, 64, 2)).getValue(MysteryBoxBlock.PART));
+        placeBox();
+        assertFalse(box().isActive());
+
+        host.run("place stone 3 64 6");
+        assertTrue(host.run("place perkacola:mystery_box 4 64 6 north").startsWith("error"));
+        assertEquals("minecraft:stone", BuiltInRegistries.BLOCK.getKey(host.level.getBlockState(new BlockPos(3, 64, 6)).getBlock()).toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package net.talnolio.perkacola;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -17,7 +18,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.talnolio.perkacola.common.block.perkmachine.PerkBlockEntityBase;
 import net.talnolio.perkacola.common.block.perkmachine.PerkMachine;
@@ -41,13 +41,6 @@ class PerkMachineTest extends HostTestBase {
         return host.run("useitem 50");
     }
 
-    /** As the game breaks a block for a player: playerWillDestroy, then the block goes. */
-    private static void breakBlock(BlockPos pos) {
-        BlockState state = host.level.getBlockState(pos);
-        state.getBlock().playerWillDestroy(host.level, pos, state, host.player);
-        host.level.removeBlock(pos, false);
-    }
-
     @Test
     void everyPerkMachineStandsTwoHighSellsItsBottleAndBreaksAsOne() {
         host.run("gamemode creative");
@@ -67,11 +60,12 @@ class PerkMachineTest extends HostTestBase {
             x += 2;
         }
         assertEquals(66, x);
-        breakBlock(new BlockPos(2, 64, 6));
+        host.run("break 2 64 6");
         assertTrue(host.level.getBlockState(new BlockPos(2, 65, 6)).isAir());
-        breakBlock(new BlockPos(4, 65, 6));
+        host.run("break 4 65 6");
         assertTrue(host.level.getBlockState(new BlockPos(4, 64, 6)).isAir());
         assertTrue(host.level.getBlockState(new BlockPos(4, 65, 6)).isAir());
+        for (int y = 64; y <= 65; y++) assertNull(host.level.getBlockEntity(new BlockPos(4, y, 6)), "no block entity left behind");
     }
 
     @Test

@@ -200,10 +200,11 @@ public class WunderfizzScreen extends AbstractContainerScreen<WunderfizzMenu> {
                     long now = System.currentTimeMillis();
                     if (selectedIndex == newIndex && (now - lastClickTime) < 250) {
                         buyPerk();
+                        lastClickTime = 0;
                     } else {
                         selectedIndex = newIndex;
+                        lastClickTime = now;
                     }
-                    lastClickTime = now;
                     return true;
                 }
             }

@@ -231,7 +231,7 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
         int heightOffset = yOffsetIn + heightIn;
 
         float rotation = Math.floorMod(gameTimeIn, 40L) + partialTickIn;
-        float texOffset = -gameTimeIn * 0.2F - Mth.floor(-gameTimeIn * 0.1F);
+        float texOffset = -rotation * 0.2F - Mth.floor(-rotation * 0.1F);
         texOffset = -texOffset * 0.6F;
 
         float red = coloursIn[0];

@@ -122,7 +122,7 @@ public class GobbleGumMachine extends BaseEntityBlock {
         Level world = contextIn.getLevel();
         BlockPos pos = contextIn.getClickedPos();
 
-        if (pos.getY() < (world.getHeight() - 1) && world.getBlockState(pos.above()).canBeReplaced(contextIn)) {
+        if (pos.getY() < (world.getMaxBuildHeight() - 1) && world.getBlockState(pos.above()).canBeReplaced(contextIn)) {
             return this.defaultBlockState().setValue(FACING, contextIn.getHorizontalDirection().getOpposite());
         } else {
             return null;
@@ -207,7 +207,7 @@ public class GobbleGumMachine extends BaseEntityBlock {
 
     @Override
     public void onRemove(BlockState stateIn, Level worldIn, BlockPos posIn, BlockState newStateIn, boolean isMoving) {
-
+        super.onRemove(stateIn, worldIn, posIn, newStateIn, isMoving);
     }
 
     @Override

@@ -106,7 +106,12 @@ public class MysteryBoxBlock extends BaseEntityBlock
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext contextIn)
     {
-        return (BlockState)this.defaultBlockState().setValue(FACING, contextIn.getHorizontalDirection().getOpposite());
+        Direction facing = contextIn.getHorizontalDirection().getOpposite();
+        if (!contextIn.getLevel().getBlockState(contextIn.getClickedPos().relative(facing.getCounterClockWise())).canBeReplaced(contextIn))
+        {
+            return null;
+        }
+        return (BlockState)this.defaultBlockState().setValue(FACING, facing);
     }
 
     public void setPlacedBy(@NotNull Level levelIn, @NotNull BlockPos posIn, @NotNull BlockState stateIn,
@@ -147,7 +152,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
             Direction direction = (Direction)stateIn.getValue(FACING);
             if (half == ChestType.LEFT)
             {
-                BlockPos otherpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getClockWise());
+                BlockPos otherpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getCounterClockWise());
                 BlockState otherstate = worldIn.getBlockState(otherpos);
                 if (otherstate.getBlock() == this)
                 {
@@ -158,7 +163,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
 
             if (half == ChestType.RIGHT)
             {
-                BlockPos otherpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getCounterClockWise());
+                BlockPos otherpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getClockWise());
                 BlockState otherstate = worldIn.getBlockState(otherpos);
                 if (otherstate.getBlock() == this)
                 {
@@ -193,6 +198,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
     }
 
     public void onRemove(@NotNull BlockState stateIn, @NotNull Level worldIn, @NotNull BlockPos posIn, @NotNull BlockState newStateIn, boolean isMoving) {
+        super.onRemove(stateIn, worldIn, posIn, newStateIn, isMoving);
     }
 
     protected @NotNull ItemInteractionResult useItemOn(@NotNull ItemStack stackIn, @NotNull BlockState stateIn, @NotNull Level worldIn,
@@ -372,12 +378,12 @@ public class MysteryBoxBlock extends BaseEntityBlock
                         return ItemInteractionResult.FAIL;
                     }
                     else if(!tileLeft.isActive() && !tileLeft.isWeapDispensed() && tileLeft.getLinkedPlayerUUID().isEmpty() &&
-                                (playerIn.experienceLevel >= 10|| playerIn.isCreative() || extPlayer.hasGum("five_finger_discount")))
+                                (playerIn.experienceLevel >= 15|| playerIn.isCreative() || extPlayer.hasGum("five_finger_discount")))
                     {
                         if(!playerIn.isCreative() && !extPlayer.hasGum("five_finger_discount"))
                         {
-                            // 10 levels
-                            playerIn.giveExperienceLevels(-10);
+                            // 15 levels
+                            playerIn.giveExperienceLevels(-15);
                         }
                         else if(extPlayer.hasGum("five_finger_discount"))
                         {
@@ -440,14 +446,13 @@ public class MysteryBoxBlock extends BaseEntityBlock
         switch(direction)
         {
             case NORTH:
-                posIn.west();
+                return posIn.east();
             case EAST:
-                posIn.north();
+                return posIn.south();
             case SOUTH:
-                posIn.east();
+                return posIn.west();
             case WEST:
-                posIn.south();
-                break;
+                return posIn.north();
             default:
                 break;
         }

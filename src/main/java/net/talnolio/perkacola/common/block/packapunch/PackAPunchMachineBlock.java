@@ -131,7 +131,7 @@ public class PackAPunchMachineBlock extends BaseEntityBlock {
         Level world = contextIn.getLevel();
         BlockPos pos = contextIn.getClickedPos();
 
-        if (pos.getY() < (world.getHeight() - 1) && world.getBlockState(pos.above()).canBeReplaced(contextIn)) {
+        if (pos.getY() < (world.getMaxBuildHeight() - 1) && world.getBlockState(pos.above()).canBeReplaced(contextIn)) {
             return this.defaultBlockState().setValue(FACING, contextIn.getHorizontalDirection().getOpposite());
         } else {
             return null;

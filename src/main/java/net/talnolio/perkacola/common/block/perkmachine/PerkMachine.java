@@ -139,7 +139,7 @@ public abstract class PerkMachine extends BaseEntityBlock {
         Level world = contextIn.getLevel();
         BlockPos pos = contextIn.getClickedPos();
 
-        return pos.getY() < world.getHeight() - 1 && world.getBlockState(pos.above()).canBeReplaced(contextIn) ? this.defaultBlockState().setValue(FACING, contextIn.getHorizontalDirection().getOpposite()) : null;
+        return pos.getY() < world.getMaxBuildHeight() - 1 && world.getBlockState(pos.above()).canBeReplaced(contextIn) ? this.defaultBlockState().setValue(FACING, contextIn.getHorizontalDirection().getOpposite()) : null;
     }
 
     @Override
@@ -236,6 +236,7 @@ public abstract class PerkMachine extends BaseEntityBlock {
     @Override
     public void onRemove(BlockState stateIn, Level worldIn, BlockPos posIn, BlockState newStateIn,
                           boolean isMoving) {
+        super.onRemove(stateIn, worldIn, posIn, newStateIn, isMoving);
     }
 
     /**
@@ -253,8 +254,6 @@ public abstract class PerkMachine extends BaseEntityBlock {
         return tile.getAssignedPerk().getCost();
     }
 
-    boolean flag = false;
-
     /**
      * Called when a user uses the Block, or more commonly, right-clicks on it
      *
@@ -268,6 +267,8 @@ public abstract class PerkMachine extends BaseEntityBlock {
      */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stackIn, BlockState stateIn, Level worldIn, BlockPos posIn, Player playerIn, InteractionHand handIn, BlockHitResult blockHitResultIn) {
+        boolean flag = false;
+
         // Checks to check if this is not the client world & if main hand
         if (!worldIn.isClientSide && handIn == InteractionHand.MAIN_HAND) {
             // Retrieves the extended player data.
@@ -325,19 +326,19 @@ public abstract class PerkMachine extends BaseEntityBlock {
                         // Drop the item into the world
                         playerIn.drop(stack, false);
 
-                        this.flag = false;
+                        flag = false;
                     }
 
                     else {
                         playerIn.sendSystemMessage(Component.translatable("not enough levels"));
-                        this.flag = true;
+                        flag = true;
                     }
                 }
             }
         }
 
         // plays the locked jingle for incorrect operation
-        if (this.flag) {
+        if (flag) {
             playLocked(worldIn, posIn);
         }
 

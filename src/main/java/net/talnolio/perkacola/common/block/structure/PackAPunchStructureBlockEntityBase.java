@@ -41,7 +41,7 @@ public class PackAPunchStructureBlockEntityBase extends BlockEntity implements I
                 level.setBlockAndUpdate(posTwoBelow, machineState);
                 level.setBlockAndUpdate(posBelow, machineState.setValue(PackAPunchMachineBlock.HALF, DoubleBlockHalf.UPPER));
 
-                if (this.getBlockState().getBlock() instanceof PerkStructureBlock) {
+                if (this.getBlockState().getBlock() instanceof PackAPunchStructureBlock) {
                     level.destroyBlock(this.worldPosition, false);
                 } else {
                     level.setBlock(this.worldPosition, Blocks.AIR.defaultBlockState(), 0x3);

@@ -7,6 +7,8 @@ import net.talnolio.perkacola.common.core.registry.ModBlockEntities;
 import net.talnolio.perkacola.common.item.PerkBottleItem;
 import net.talnolio.perkacola.common.perk.PerkManager;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -44,6 +46,26 @@ public class DerWunderfizzDarkAetherBlockEntityBase extends PerkBlockEntityBase 
 
   public int getIndex() {
     return this.index;
+  }
+
+  @Override
+  public void tick() {
+    super.tick();
+
+    if (this.level.isClientSide && this.getBlockState().getBlock() instanceof DerWunderfizzDarkAetherMachine machine)
+      machine.animateTick(this.getBlockState(), this.getLevel(), this.getBlockPos());
+  }
+
+  @Override
+  protected void loadAdditional(CompoundTag tagIn, HolderLookup.Provider registries) {
+    super.loadAdditional(tagIn, registries);
+    this.index = tagIn.getInt("Index");
+  }
+
+  @Override
+  protected void saveAdditional(CompoundTag tagIn, HolderLookup.Provider registries) {
+    super.saveAdditional(tagIn, registries);
+    tagIn.putInt("Index", this.index);
   }
 
   @Override

@@ -17,6 +17,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 
 public class WunderfizzMenu extends AbstractContainerMenu {
   private final DerWunderfizzDarkAetherBlockEntityBase blockEntity;
@@ -86,6 +87,7 @@ public class WunderfizzMenu extends AbstractContainerMenu {
 
   @Override
   public boolean stillValid(Player player) {
-    return true;
+    return this.blockEntity != null && player.level().getBlockEntity(this.blockEntity.getBlockPos()) == this.blockEntity
+        && player.distanceToSqr(Vec3.atCenterOf(this.blockEntity.getBlockPos())) <= 64.0D;
   }
 }

@@ -77,6 +77,20 @@ class GobbleGumTest extends HostTestBase {
     }
 
     @Test
+    void eachHeldGumKeepsItsOwnStateThroughSaveAndLoad() {
+        ep().setGumLimit(2);
+        GobbleGumActivation first = take("in_plain_sight"), second = take("danger_closest");
+        first.setTokens(7);
+        second.setTokens(3);
+        host.run("save");
+        first.setTokens(0);
+        second.setTokens(0);
+        host.run("load");
+        assertEquals(7, first.getTokens());
+        assertEquals(3, second.getTokens());
+    }
+
+    @Test
     void machineSellsARandomGumForTenLevelsThatTheBuyerTakes() {
         GobbleGumBlockEntityBase tile = machine();
         GobbleGumManager.TotalGobbleGumMap.values().forEach(g -> ((GobbleGumActivation) g).setTokens(0)); // all used up before

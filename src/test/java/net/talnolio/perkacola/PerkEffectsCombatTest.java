@@ -20,6 +20,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -141,7 +142,7 @@ class PerkEffectsCombatTest extends HostTestBase {
     }
 
     @Test
-    void doubleTapLoosesASecondArrowAndProMakesItHarder() {
+    void doubleTapLoosesASecondArrowOrSnowballAndProMakesItHarder() {
         drink("double_tap", false);
         bow();
         host.useItem(20);
@@ -155,6 +156,10 @@ class PerkEffectsCombatTest extends HostTestBase {
         bow();
         host.useItem(20);
         assertEquals(2.7, all(AbstractArrow.class).get(0).getBaseDamage(), 1e-9);
+        host.give("snowball", 1);
+        host.select(2);
+        host.useItem(-1);
+        assertEquals(2, all(Snowball.class).size());
     }
 
     @Test

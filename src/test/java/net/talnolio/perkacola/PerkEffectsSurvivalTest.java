@@ -2,9 +2,12 @@ package net.talnolio.perkacola;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -15,6 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
 import net.talnolio.perkacola.common.core.registry.ModEffects;
 import net.talnolio.perkacola.common.perk.PerkCooldown;
+import net.talnolio.perkacola.common.perk.PerkManager;
 import net.talnolio.perkacola.common.util.PerkUtil;
 import org.junit.jupiter.api.Test;
 
@@ -73,7 +77,12 @@ class PerkEffectsSurvivalTest extends HostTestBase {
     void quickReviveTokenTakesThePlayerBackToWhereTheyDied() {
         drink("quick_revive");
         host.tp(5.5, 64, 5.5);
+        ServerPlayer other = new ServerPlayer(host.level, UUID.randomUUID(), "Other");
+        host.level.addFreshEntity(other);
+        ExtendedPlayer.getPlayer(other).addPerkToPlayer(PerkManager.retrievePerk("quick_revive"));
+        other.teleportTo(-8.5, 64, -8.5);
         host.kill(null);
+        other.kill();
         host.respawn();
         host.select(0);
         assertEquals("respawn_token", BuiltInRegistries.ITEM.getKey(host.player.getMainHandItem().getItem()).getPath());

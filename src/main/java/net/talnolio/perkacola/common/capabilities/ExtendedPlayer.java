@@ -148,10 +148,11 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
     }
 
     public void addAllPerksToPlayer() {
-        perkMap.clear();
+        clearPerks();
 
         for (IPerk perk : PerkManager.TotalPerkMap.values()) {
             perkMap.put(perk.getName(), perk.copy());
+            addModifiers(perk, player);
         }
 
         sendToClient();
@@ -227,6 +228,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
     {
         if(perkMap.containsKey(perkName))
         {
+            removeModifier(getPerk(perkName), player);
             perkMap.remove(perkName, getPerk(perkName));
             sendToClient();
         }
@@ -245,6 +247,9 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
 
     public void clearPerks()
     {
+        for (IPerk perk : perkMap.values()) {
+            removeModifier(perk, player);
+        }
         perkMap.clear();
         sendToClient();
     }
@@ -329,7 +334,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
     public IGobbleGum getGumInNextSlot() {
         int nextSlot = selectedGumSlot + 1;
 
-        if (nextSlot > gumLimit - 1) {
+        if (nextSlot > activeGums.size() - 1) {
             nextSlot = 0;
         }
 
@@ -340,7 +345,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
         int prevoiusSlot = selectedGumSlot - 1;
 
         if (prevoiusSlot < 0) {
-            prevoiusSlot = gumLimit - 1;
+            prevoiusSlot = activeGums.size() - 1;
         }
 
         return activeGums.get(prevoiusSlot);
@@ -608,7 +613,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
         for(IGobbleGum gum : activeGums) {
             CompoundTag tagGum = new CompoundTag();
             tagGum.putString("GumName", gum.getName());
-            gum.saveNBT(nbt);
+            gum.saveNBT(tagGum);
             gumListTag.add(tagGum);
         }
 
@@ -652,9 +657,11 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
             if (nbtGG.contains("GumName")) {
                 String gumName = nbtGG.getString("GumName");
                 activeGums.add(GobbleGumManager.retrieveGum(gumName));
-                GobbleGumManager.retrieveGum(gumName).loadNBT(nbt);
+                GobbleGumManager.retrieveGum(gumName).loadNBT(nbtGG);
             }
         }
+
+        selectedGumSlot = nbt.getInt("SelectedGumSlot");
     }
 
     @Override

@@ -117,7 +117,7 @@ public class Perk implements IPerk {
         while (remaining > 0) {
             if (getLevel() >= getMaxLevel()) {
                 this.exp = Math.min(getCurrentExperienceCap(), this.exp + remaining);
-                return true;    
+                return leveledUp;
             }
 
             int required = getCurrentExperienceCap();

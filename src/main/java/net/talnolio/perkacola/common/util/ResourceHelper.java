@@ -64,7 +64,7 @@ public class ResourceHelper {
             }
         }
 
-        return getGuiIconLocation(perk.getName());
+        return perk != null ? getGuiIconLocation(perk.getName()) : null;
     }
 
     public static ResourceLocation getGuiGobbleGumIconLocation(String iconName) {

@@ -1,6 +1,8 @@
 package net.talnolio.perkacola.common.core.event;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -186,23 +188,6 @@ public class ModEvents {
 			Player player = (Player) event.getEntity();
 			ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(player);
 			if (exPlayer != null) {
-				if (event.getItem().getItem() instanceof SnowballItem) {
-					if (exPlayer.hasPerk(ModPerks.DOUBLE_TAP.get().getName())) {
-						// Snowball Logic Start
-						if (!player.level().isClientSide) {
-							Snowball snowball = new Snowball(player.level(), player);
-							snowball.setItem(event.getItem());
-							snowball.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0F, 1.5F, 1.0F);
-							if (hasProPerk(exPlayer, ModPerks.DOUBLE_TAP.get().getName())) {
-								snowball.setDeltaMovement(snowball.getDeltaMovement().scale(1.15D));
-							}
-							player.level().addFreshEntity(snowball);
-							awardPerkExperience(player, exPlayer, ModPerks.DOUBLE_TAP.get().getName(), 1);
-						}
-
-						// Snowball Logic End
-					}
-				}
 				if (exPlayer.hasPerk(ModPerks.FREE_MEAL_SHAKE.get().getName())) {
 					if (event.getItem().has(DataComponents.FOOD) || event.getItem().getItem() instanceof PotionItem) {
 						int streak = player.getPersistentData().getInt(TAG_FREE_MEAL_STREAK);
@@ -224,6 +209,32 @@ public class ModEvents {
 					}
 				}
 
+			}
+		}
+	}
+
+	// A snowball is thrown at once (it has no use duration, so no use-finish event): Double Tap throws its second one here
+	@SubscribeEvent
+	public void onSnowballThrow(PlayerInteractEvent.RightClickItem event) {
+		Player player = event.getEntity();
+		ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(player);
+		if (exPlayer != null) {
+			if (event.getItemStack().getItem() instanceof SnowballItem) {
+				if (exPlayer.hasPerk(ModPerks.DOUBLE_TAP.get().getName())) {
+					// Snowball Logic Start
+					if (!player.level().isClientSide) {
+						Snowball snowball = new Snowball(player.level(), player);
+						snowball.setItem(event.getItemStack());
+						snowball.shootFromRotation(player, player.getXRot(), player.getYRot(), 0.0F, 1.5F, 1.0F);
+						if (hasProPerk(exPlayer, ModPerks.DOUBLE_TAP.get().getName())) {
+							snowball.setDeltaMovement(snowball.getDeltaMovement().scale(1.15D));
+						}
+						player.level().addFreshEntity(snowball);
+						awardPerkExperience(player, exPlayer, ModPerks.DOUBLE_TAP.get().getName(), 1);
+					}
+
+					// Snowball Logic End
+				}
 			}
 		}
 	}
@@ -455,14 +466,19 @@ public class ModEvents {
 		}
 	}
 
-	boolean dropToken = false;
-	BlockPos deathPos;
-	String dimName;
-	int dimID;
-	boolean dropTombStone = false;
-	boolean quickReviveWasPro = false;
-	boolean tombstoneWasPro = false;
-	List<IPerk> tempPerk;
+	/** What a player's death leaves for their respawn: each player has their own, by UUID. */
+	static class DeathRecord {
+		boolean dropToken = false;
+		BlockPos deathPos;
+		String dimName;
+		int dimID;
+		boolean dropTombStone = false;
+		boolean quickReviveWasPro = false;
+		boolean tombstoneWasPro = false;
+		List<IPerk> tempPerk;
+	}
+
+	final Map<UUID, DeathRecord> deathRecords = new HashMap<>();
 
 	@SubscribeEvent
 	public void onDeath(LivingDeathEvent event) {
@@ -470,26 +486,27 @@ public class ModEvents {
 			var player = (Player) event.getEntity();
 			var exPlayer = ExtendedPlayer.getPlayer(player);
 			if (exPlayer != null) {
-				BlockPos pos = new BlockPos((int) player.getX(), (int) player.getY(), (int) player.getZ());
+				DeathRecord death = deathRecords.computeIfAbsent(player.getUUID(), uuid -> new DeathRecord());
+				BlockPos pos = player.blockPosition();
 				Level level = player.level();
 				level.dimensionType();
-				dimName = player.level().dimension().location().getPath();
+				death.dimName = player.level().dimension().location().getPath();
 				if (exPlayer.hasPerk(ModPerks.QUICK_REVIVE.get().getName())) {
 
-					dropToken = true;
-					deathPos = pos;
-					quickReviveWasPro = hasProPerk(exPlayer, ModPerks.QUICK_REVIVE.get().getName());
+					death.dropToken = true;
+					death.deathPos = pos;
+					death.quickReviveWasPro = hasProPerk(exPlayer, ModPerks.QUICK_REVIVE.get().getName());
 					awardPerkExperience(player, exPlayer, ModPerks.QUICK_REVIVE.get().getName(), 1);
 				}
 				if (exPlayer.hasPerk(ModPerks.TOMBSTONE_SODA.get().getName())) {
 
-					dropTombStone = true;
-					tombstoneWasPro = hasProPerk(exPlayer, ModPerks.TOMBSTONE_SODA.get().getName());
+					death.dropTombStone = true;
+					death.tombstoneWasPro = hasProPerk(exPlayer, ModPerks.TOMBSTONE_SODA.get().getName());
 					awardPerkExperience(player, exPlayer, ModPerks.TOMBSTONE_SODA.get().getName(), 1);
-					tempPerk = exPlayer.getAllPerks();
-					tempPerk.removeIf(perk -> perk.getName().equals(ModPerks.TOMBSTONE_SODA.get().getName()));
+					death.tempPerk = exPlayer.getAllPerks();
+					death.tempPerk.removeIf(perk -> perk.getName().equals(ModPerks.TOMBSTONE_SODA.get().getName()));
 					if (exPlayer.hasPerk(ModPerks.QUICK_REVIVE.get().getName())) {
-						tempPerk.removeIf(perk -> perk.getName().equals(ModPerks.QUICK_REVIVE.get().getName()));
+						death.tempPerk.removeIf(perk -> perk.getName().equals(ModPerks.QUICK_REVIVE.get().getName()));
 					}
 					exPlayer.onDeath(player);
 				}
@@ -583,6 +600,7 @@ public class ModEvents {
 	@SubscribeEvent
 	public void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
 		if (!event.isEndConquered()) {
+			DeathRecord death = deathRecords.computeIfAbsent(event.getEntity().getUUID(), uuid -> new DeathRecord());
 			ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(event.getEntity());
 			if (exPlayer != null) {
 				// The new player has no attribute modifiers: put back those of the perks kept through the death
@@ -590,21 +608,21 @@ public class ModEvents {
 					exPlayer.addModifiers(perk, event.getEntity());
 				}
 
-				if (dropToken) {
+				if (death.dropToken) {
 					Level level = event.getEntity().level();
 					level.dimensionType();
 					String newDimName = level.dimension().location().getPath();
-					if (dimName.equals(newDimName)) {
+					if (death.dimName.equals(newDimName)) {
 						RespawnToken token = ModItems.RESPAWN_TOKEN.get();
 						ItemStack stack = new ItemStack(token);
-						((RespawnToken) stack.getItem()).setPos(event.getEntity(), deathPos, stack);
-						token.setProToken(stack, quickReviveWasPro);
+						((RespawnToken) stack.getItem()).setPos(event.getEntity(), death.deathPos, stack);
+						token.setProToken(stack, death.quickReviveWasPro);
 						event.getEntity().addItem(stack);
-						dropToken = false;
-						quickReviveWasPro = false;
+						death.dropToken = false;
+						death.quickReviveWasPro = false;
 					} else {
-						dropToken = false;
-						quickReviveWasPro = false;
+						death.dropToken = false;
+						death.quickReviveWasPro = false;
 						event.getEntity()
 								.sendSystemMessage(
 										Component.translatable("Quick Revive does not work across different dimensions"));
@@ -612,16 +630,16 @@ public class ModEvents {
 				}
 			}
 
-			if (dropTombStone && !flag) {
+			if (death.dropTombStone && !flag) {
 				TombstoneToken token = ModItems.TOMBSTONE_TOKEN.get();
-				if (tempPerk == null) {
+				if (death.tempPerk == null) {
 				}
 				ItemStack stack = new ItemStack(token);
-				((TombstoneToken) stack.getItem()).setPerkAndPlayer(event.getEntity(), tempPerk, stack);
-				token.setProToken(stack, tombstoneWasPro);
+				((TombstoneToken) stack.getItem()).setPerkAndPlayer(event.getEntity(), death.tempPerk, stack);
+				token.setProToken(stack, death.tombstoneWasPro);
 				event.getEntity().addItem(stack);
-				dropTombStone = false;
-				tombstoneWasPro = false;
+				death.dropTombStone = false;
+				death.tombstoneWasPro = false;
 			}
 
 		}

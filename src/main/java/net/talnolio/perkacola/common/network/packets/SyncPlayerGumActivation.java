@@ -69,7 +69,7 @@ public class SyncPlayerGumActivation implements CustomPacketPayload
 				return;
 			}
 
-			if (exPlayer.getGum() == null || !exPlayer.getGum().equals(msg.gum.getName()))
+			if (exPlayer.getGum() == null || !exPlayer.getGum().getName().equals(msg.gum.getName()))
 			{
 				return;
 			}

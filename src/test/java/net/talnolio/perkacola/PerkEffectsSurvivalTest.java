@@ -2,21 +2,27 @@ package net.talnolio.perkacola;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Blocks;
 import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
 import net.talnolio.perkacola.common.core.registry.ModEffects;
+import net.talnolio.perkacola.common.item.TombstoneToken;
 import net.talnolio.perkacola.common.perk.PerkCooldown;
 import net.talnolio.perkacola.common.perk.PerkManager;
 import net.talnolio.perkacola.common.util.PerkUtil;
@@ -403,6 +409,13 @@ class PerkEffectsSurvivalTest extends HostTestBase {
         for (int i = 0; i < 9; i++)
             if (host.player.getInventory().getItem(i).getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().toString().contains("juggernog")) first = i;
         assertTrue(first >= 0, "the first token, dropped at death and picked up again");
+        List<String> tooltips = new ArrayList<>();
+        for (int i = 0; i < 9; i++)
+            if (host.player.getInventory().getItem(i).getItem() instanceof TombstoneToken)
+                tooltips.add(host.player.getInventory().getItem(i).getTooltipLines(Item.TooltipContext.EMPTY, host.player, TooltipFlag.NORMAL)
+                        .stream().map(Component::getString).toList().toString());
+        assertTrue(tooltips.stream().anyMatch(t -> t.contains("juggernog") && !t.contains("speed_cola")), tooltips.toString());
+        assertTrue(tooltips.stream().anyMatch(t -> t.contains("speed_cola") && !t.contains("juggernog")), tooltips.toString());
         ItemStack copy = host.player.getInventory().getItem(first).copy();
         host.select(first);
         host.useItem(-1);

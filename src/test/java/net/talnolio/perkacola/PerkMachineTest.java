@@ -12,6 +12,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -94,6 +95,9 @@ class PerkMachineTest extends HostTestBase {
         host.run("place perkacola:juggernog_machine 2 64 0 north");
         host.run("use 2 64 0");
         host.run(PICK_UP);
+        host.clientPlayer.getMainHandItem().use(host.clientLevel, host.clientPlayer, InteractionHand.MAIN_HAND);
+        assertTrue(host.clientPlayer.isUsingItem(), "the client drinks along with the server");
+        host.clientPlayer.stopUsingItem();
         assertTrue(host.run("useitem 50").contains("finished after 50 ticks"));
         String status = host.run("status");
         assertTrue(status.contains("health 20.0/40.0") && status.contains(" level 5 survival"), status);

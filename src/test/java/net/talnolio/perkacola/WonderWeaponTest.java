@@ -22,7 +22,9 @@ import net.minecraft.world.level.block.Blocks;
 import net.talnolio.perkacola.common.core.registry.ModEffects;
 import net.talnolio.perkacola.common.core.registry.ModEntities;
 import net.talnolio.perkacola.common.entities.living.EntityDecoy;
+import net.talnolio.perkacola.common.entities.throwable.ThrowableItemEntity;
 import net.talnolio.perkacola.common.item.wonderweapon.GunItem;
+import net.talnolio.perkacola.common.util.PerkUtil;
 import org.junit.jupiter.api.Test;
 
 /** The four wonder guns, the monkey bomb and gersh device, their renderers, and wonder ammo in chest loot. */
@@ -37,12 +39,10 @@ class WonderWeaponTest extends HostTestBase {
         return out.split("_projectile_entity at", -1).length - 1;
     }
 
-    /** The gun in hand, emptied first (a gun keeps its ammo and cooldowns in the item, shared by every stack of it). */
+    /** The gun in hand, new and so empty (each stack keeps its own ammo and cooldowns; the item shows the last one used). */
     private static GunItem gun(String id) {
         host.give(id, 1);
         GunItem gun = (GunItem) host.player.getMainHandItem().getItem();
-        gun.changeAmmoCount(-gun.getAmmoCount());
-        gun.setReloadCooldown(0);
         host.tick(20);
         return gun;
     }
@@ -52,7 +52,7 @@ class WonderWeaponTest extends HostTestBase {
         host.gamemode("creative");
         GunItem gun = gun(id);
         assertTrue(host.useItem(1).contains(": FAIL"));
-        host.tick(30);
+        host.tick(60); // the longest reload, the Wunderwaffe's: half its 6 s
         host.look(0, 0);
         return gun;
     }
@@ -109,7 +109,7 @@ class WonderWeaponTest extends HostTestBase {
         host.tick(3);
         assertEquals(4, hit.getEffect(ModEffects.FROSTBITE).getAmplifier());
         assertFalse(hit.hasEffect(ModEffects.FREEZE));
-        host.tick(20);
+        host.tick(40);
         host.useItem(1);
         host.tick(3);
         assertTrue(hit.hasEffect(ModEffects.FREEZE));
@@ -140,6 +140,20 @@ class WonderWeaponTest extends HostTestBase {
         String out = host.useItem(1);
         assertTrue(out.contains("-1 perkacola:raygun_ammo") && shots(out) == 0, out);
         assertEquals(20, gun.getAmmoCount());
+        host.give("raygun_ammo", 1);
+        host.tick(30);
+        assertFalse(host.useItem(1).contains("raygun_ammo"), "a full magazine takes no more ammo");
+    }
+
+    @Test
+    void eachGunKeepsItsOwnAmmo() {
+        loaded("raygun");
+        host.select(1);
+        host.give("raygun", 1);
+        String out = host.useItem(1);
+        assertTrue(out.contains(": FAIL") && shots(out) == 0, "a new gun reloads first: " + out);
+        host.select(0);
+        assertEquals(1, shots(host.useItem(1)));
     }
 
     @Test
@@ -192,6 +206,8 @@ class WonderWeaponTest extends HostTestBase {
         host.give("gersh_device", 1);
         host.look(0, -10);
         assertTrue(host.useItem(15).contains("gersh_device_throwableentity"));
+        ThrowableItemEntity device = (ThrowableItemEntity) host.level.getAllEntities().stream().filter(e -> e instanceof ThrowableItemEntity).findFirst().orElseThrow();
+        assertEquals(PerkUtil.getTimeSec(9) - 15, device.getMaxLife(), "the time held is off its fuse");
         host.tick(60);
         String sounds = host.sounds();
         assertTrue(sounds.contains("perkacola:gersh_blackhole") && sounds.contains("perkacola:gersh_kill"), sounds);

@@ -115,7 +115,7 @@ public class PerkBottleItem extends Item
 
             return new InteractionResultHolder<>(InteractionResult.FAIL, stack);
         }
-        return new InteractionResultHolder<>(InteractionResult.PASS, stack);
+        return ItemUtils.startUsingInstantly(levelIn, playerIn, handIn);
     }
 
     @Override

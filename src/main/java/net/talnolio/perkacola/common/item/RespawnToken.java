@@ -40,7 +40,8 @@ public class RespawnToken extends Item
     public InteractionResultHolder<ItemStack> use(Level levelIn, Player playerIn, InteractionHand handIn)
     {
         ItemStack stack = playerIn.getItemInHand(handIn);
-        
+        BlockPos deathPos = null; // this stack's own position, not one another token left in the shared item
+
         CompoundTag nbt = getData(stack);
         if (nbt == null)
         {
@@ -53,6 +54,10 @@ public class RespawnToken extends Item
         }
         
         
+        if (deathPos != null && nbt.contains("Dimension") && !nbt.getString("Dimension").equals(levelIn.dimension().location().toString()))
+        {
+            return new InteractionResultHolder<>(InteractionResult.FAIL, stack);
+        }
         if (deathPos != null)
         {
             playerIn.moveTo(deathPos.getX(), deathPos.getY(), deathPos.getZ());
@@ -82,6 +87,7 @@ public class RespawnToken extends Item
         nbt.putDouble("DeathPosX", deathPos.getX());
         nbt.putDouble("DeathPosY", deathPos.getY());
         nbt.putDouble("DeathPosZ", deathPos.getZ());
+        nbt.putString("Dimension", player.level().dimension().location().toString());
         setData(stack, nbt);
     }
 
@@ -101,6 +107,7 @@ public class RespawnToken extends Item
 
         CompoundTag nbt = getData(stackIn);
         if (nbt == null) { nbt = new CompoundTag(); }
+        BlockPos deathPos = null;
 
         if (nbt.contains("DeathPosX") && nbt.contains("DeathPosY") && nbt.contains("DeathPosZ"))
         {

@@ -67,7 +67,9 @@ public class TombstoneToken extends Item
 	public InteractionResultHolder<ItemStack> use(Level levelIn, Player playerIn, InteractionHand handIn)
 	{
 		ItemStack stack = playerIn.getItemInHand(handIn);
-		perkList = null; // the item is shared by every token: read this stack's own perks
+		// the item is shared by every token and both sides: read this stack's own perks into locals
+		List<IPerk> perkList = null;
+		String playerUUID = null;
 
 		// init
 		if (perkList == null || playerUUID == null)
@@ -130,6 +132,9 @@ public class TombstoneToken extends Item
 	public void appendHoverText(ItemStack stackIn, Item.TooltipContext context, List<Component> tooltipIn, TooltipFlag flagIn)
 	{
 		super.appendHoverText(stackIn, context, tooltipIn, flagIn);
+		// the item is shared by every token and both sides: read this stack's own perks into locals
+		List<IPerk> perkList = null;
+		String playerUUID = null;
 
 		// init
 		if (perkList == null || playerUUID == null)

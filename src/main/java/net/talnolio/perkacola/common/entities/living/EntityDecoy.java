@@ -7,6 +7,7 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.talnolio.perkacola.common.core.registry.ModEntities;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -52,6 +53,20 @@ public class EntityDecoy extends LivingEntity
         {
             this.remove(Entity.RemovalReason.DISCARDED);
         }
+    }
+
+    @Override
+    public void addAdditionalSaveData(CompoundTag tagIn)
+    {
+        super.addAdditionalSaveData(tagIn);
+        tagIn.putInt("Life", this.life - this.tickCount);
+    }
+
+    @Override
+    public void readAdditionalSaveData(CompoundTag tagIn)
+    {
+        super.readAdditionalSaveData(tagIn);
+        this.life = tagIn.getInt("Life");
     }
 
     @Override

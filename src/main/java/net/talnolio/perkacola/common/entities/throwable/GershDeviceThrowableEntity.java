@@ -42,8 +42,8 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
         }
         AABB bb = this.getBoundingBox();
         float radius = (float) bb.getXsize();
-        // Magnet in range
-        if(!this.level().isClientSide)
+        // Magnet in range, once the portal is open
+        if(!this.level().isClientSide && this.openPortal)
         {
             Iterator<Mob> iterator = mobsInRange.iterator();
             while(iterator.hasNext())
@@ -55,7 +55,7 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
                     float distance = (float) pos.distanceTo(mob.position());
                     if(distance > 1.0f)
                     {
-                        float pushStrength = (1.0f - (distance / getRange())) * 0.15f;
+                        float pushStrength = Math.max(0.0f, 1.0f - (distance / getRange())) * 0.15f;
                         Vec3 diff = (pos.subtract(mob.position())).scale(pushStrength);
                         mob.push(diff.x, diff.y, diff.z);
                     }

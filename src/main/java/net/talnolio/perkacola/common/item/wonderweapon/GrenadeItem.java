@@ -82,7 +82,7 @@ public abstract class GrenadeItem extends Item
 				{
 					stackIn.shrink(1);
 				}
-				ThrowableGrenadeEntity grenade = this.create(worldIn, entityLivingIn, this.maxCookTime);
+				ThrowableGrenadeEntity grenade = this.create(worldIn, entityLivingIn, timeLeftIn);
 				grenade.shootFromRotation(entityLivingIn, entityLivingIn.getXRot(), entityLivingIn.getYRot(), 0.0F, Math.min(1, duration / 10F), 1.0F);
 				worldIn.addFreshEntity(grenade);
 				this.onThrown(worldIn, grenade);

@@ -36,7 +36,6 @@ public abstract class GunItem extends Item
 	private int reloadCooldown = 0;
 	private int maxReloadCooldown = 0;
 	private boolean packapunched = false;
-	private boolean isInitialised = false;
 
 	public GunItem(Item.Properties propertiesIn, int maxAmmoIn, int maxShootCooldownIn, int maxReloadCooldownIn)
 	{
@@ -77,11 +76,8 @@ public abstract class GunItem extends Item
 	@Override
 	public void inventoryTick(@Nonnull ItemStack stackIn, @Nonnull Level worldIn, @Nonnull Entity entIn, int slotIn, boolean inHandIn)
 	{
-		if (!isInitialised)
-		{
-			LoadGunData(stackIn);
-			isInitialised = true;
-		}
+		// the item is shared by every stack and both sides: work on this stack's own data
+		LoadGunData(stackIn);
 
 		if (getDamage(stackIn) != 0)
 		{
@@ -96,6 +92,7 @@ public abstract class GunItem extends Item
 		{
 			shootCooldown -= 1;
 		}
+		SaveGunData(stackIn);
 	}
 
 	@Override
@@ -106,9 +103,13 @@ public abstract class GunItem extends Item
 
 		if (!worldIn.isClientSide)
 		{
+			LoadGunData(gun);
 			if (playerIn.isShiftKeyDown())
 			{
-				reloadGun(worldIn, playerIn, gun);
+				if (ammoCount < maxAmmoCount)
+				{
+					reloadGun(worldIn, playerIn, gun);
+				}
 				SaveGunData(gun);
 				return new InteractionResultHolder<ItemStack>(InteractionResult.FAIL, gun);
 			}
@@ -210,6 +211,7 @@ public abstract class GunItem extends Item
 			return;
 		}
 
+		ammoCount = shootCooldown = reloadCooldown = 0; // a stack that saved nothing yet is empty and ready
 		if (nbt.contains("AmmoCount"))
 		{
 			ammoCount = nbt.getInt("AmmoCount");

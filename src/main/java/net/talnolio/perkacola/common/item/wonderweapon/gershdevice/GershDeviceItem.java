@@ -38,6 +38,6 @@ public class GershDeviceItem extends GrenadeItem {
 
     @Override
     protected void onThrown(Level worldIn, ThrowableGrenadeEntity entity) {
-        worldIn.playLocalSound(entity.getX(), entity.getY(), entity.getZ(), ModSounds.GERSH_THROW.get(), SoundSource.PLAYERS, 1.0F, 1.0F, false);
+        worldIn.playSound(null, entity.getX(), entity.getY(), entity.getZ(), ModSounds.GERSH_THROW.get(), SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 }

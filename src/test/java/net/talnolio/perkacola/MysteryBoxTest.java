@@ -281,7 +281,7 @@ class MysteryBoxTest extends HostTestBase {
             Files.writeString(tierFile("rare"), "[]");
             loadTiers();
             int[] first = new int[2], late = new int[2];
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 400; i++) {
                 for (MysteryBoxItemCombo c : MysteryBoxManager.populateRollList(0)) {
                     String item = id(c.getPrimaryItem());
                     assertFalse(item.startsWith("minecraft:stone_") || item.equals("minecraft:bow"), item);

@@ -171,6 +171,10 @@ class PackAPunchTest extends HostTestBase {
             assertEquals("Longshot", entries.get("minecraft:bow").getAsString());
             assertEquals("", entries.get("minecraft:trident").getAsString());
             assertEquals("Porter's X2 Ray Gun", entries.get("perkacola:raygun").getAsString());
+            String broken = "{\"entries\":{\"minecraft:bow\":\"Longshot\",";
+            Files.writeString(names(), broken);
+            export();
+            assertEquals(broken, Files.readString(names()), "a names file that does not read is left as the user wrote it");
         } finally {
             Files.deleteIfExists(names());
             PackAPunchNameManager.reload();

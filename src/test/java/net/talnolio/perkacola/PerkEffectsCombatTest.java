@@ -506,7 +506,13 @@ class PerkEffectsCombatTest extends HostTestBase {
             assertTrue(all(ItemEntity.class).stream().anyMatch(i -> i.getItem().is(Items.GOLDEN_APPLE)));
             Files.writeString(normal, "[{\"item\":\"Not An Id!\",\"weight\":1},{\"item\":\"minecraft:arrow\",\"weight\":1}]");
             VultureAidLootManager.reload();
-            assertTrue(VultureAidLootManager.getRandomLoot(false).stack().isEmpty());
+            int drops = 0;
+            for (int i = 0; i < 50; i++) {
+                ItemStack stack = VultureAidLootManager.getRandomLoot(false).stack();
+                assertTrue(stack.isEmpty() || stack.is(Items.ARROW));
+                if (!stack.isEmpty()) drops++;
+            }
+            assertTrue(drops > 0 && drops < 50, "a bad id is an empty drop, the entry beside it still drops: " + drops);
         } finally {
             Files.deleteIfExists(normal);
             Files.deleteIfExists(pro);

@@ -131,14 +131,15 @@ public class MysteryBoxJson {
 
             return list;
         } catch (Exception e) {
-            PerkACola.logInfo("MysteryBox","Failed to load JSON: " + filenameIn);
+            PerkACola.logInfo("MysteryBox","Failed to load JSON: " + filenameIn + ": " + e);
             return List.of();
         }
     }
 
     private static ItemStack createStack(BoxItemEntry.ItemEntry entry) {
 
-        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.item));
+        ResourceLocation id = entry.item == null ? null : ResourceLocation.tryParse(entry.item);
+        Item item = id == null ? null : BuiltInRegistries.ITEM.getOptional(id).orElse(null);
 
         if (item == null) {
             PerkACola.logInfo("MysteryBox","Unknown item in JSON: " + entry.item);

@@ -67,34 +67,33 @@ public class MysteryBoxManager {
 		{
 			int val = rand.nextInt(TotalWeight) + 1;
 				
-			if(val > 0 && val < currentWeightCommon)
+			if(val > 0 && val <= currentWeightCommon)
 			{
 				MysteryBoxItemCombo common = MysteryBoxManager.getItemComboAtTier("COMMON");
 				RaritiesToRollList.add(common);
 			}
-			else if(val > currentWeightCommon && val < rareTier)
+			else if(val > currentWeightCommon && val <= rareTier)
 			{
 				MysteryBoxItemCombo rare = MysteryBoxManager.getItemComboAtTier("RARE");
 				RaritiesToRollList.add(rare);
 			}
-			else if(val > rareTier && val < ultraTier)
+			else if(val > rareTier && val <= ultraTier)
 			{
 				MysteryBoxItemCombo ultra = MysteryBoxManager.getItemComboAtTier("ULTRA");
 				RaritiesToRollList.add(ultra);
 			}
-			else if(val > ultraTier && val < epicTier)
+			else if(val > ultraTier && val <= epicTier)
 			{
 				MysteryBoxItemCombo epic = MysteryBoxManager.getItemComboAtTier("EPIC");
 				RaritiesToRollList.add(epic);
 			}
-			else if(val > epicTier && val < legTier)
+			else if(val > epicTier && val <= legTier)
 			{
 				MysteryBoxItemCombo legend = MysteryBoxManager.getItemComboAtTier("LEGEND");
 				RaritiesToRollList.add(legend);
 			}
 			else
 			{
-				RaritiesToRollList.add(MysteryBoxManager.getItemComboAtTier("BEAR"));
 				MysteryBoxItemCombo bear = MysteryBoxManager.getItemComboAtTier("BEAR");
 				RaritiesToRollList.add(bear);
 			}

@@ -68,7 +68,8 @@ public final class PackAPunchCandidateExporter {
                     }
                 }
             } catch (IOException | RuntimeException exception) {
-                PerkACola.logInfo("PackAPunch Export", "Unable to merge existing Pack-a-Punch name dictionary: " + exception);
+                PerkACola.logInfo("PackAPunch Export", "Unable to merge existing Pack-a-Punch name dictionary, left as it is: " + exception);
+                return;
             }
         }
 

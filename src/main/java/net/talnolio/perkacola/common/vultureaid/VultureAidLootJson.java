@@ -85,7 +85,7 @@ public class VultureAidLootJson {
 
             return results;
         } catch (Exception e) {
-            PerkACola.logInfo("VultureAid", "Failed to load JSON: " + filename);
+            PerkACola.logInfo("VultureAid", "Failed to load JSON: " + filename + ": " + e);
             return List.of();
         }
     }
@@ -107,7 +107,8 @@ public class VultureAidLootJson {
             return ItemStack.EMPTY;
         }
 
-        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.item));
+        ResourceLocation id = ResourceLocation.tryParse(entry.item);
+        Item item = id == null ? null : BuiltInRegistries.ITEM.getOptional(id).orElse(null);
         if (item == null) {
             PerkACola.logInfo("VultureAid", "Unknown item in loot table: " + entry.item);
             return ItemStack.EMPTY;

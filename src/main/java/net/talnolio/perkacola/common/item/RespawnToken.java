@@ -54,6 +54,7 @@ public class RespawnToken extends Item
         }
         
         
+        // a token takes its player back only within the dimension they died in
         if (deathPos != null && nbt.contains("Dimension") && !nbt.getString("Dimension").equals(levelIn.dimension().location().toString()))
         {
             return new InteractionResultHolder<>(InteractionResult.FAIL, stack);

@@ -84,6 +84,7 @@ public abstract class GunItem extends Item
 			setDamage(stackIn, getDamage(stackIn) - 1);
 		}
 
+		boolean countingDown = reloadCooldown > 0 || shootCooldown > 0;
 		if (reloadCooldown > 0)
 		{
 			reloadCooldown -= 1;
@@ -92,7 +93,10 @@ public abstract class GunItem extends Item
 		{
 			shootCooldown -= 1;
 		}
-		SaveGunData(stackIn);
+		if (countingDown)
+		{
+			SaveGunData(stackIn);
+		}
 	}
 
 	@Override

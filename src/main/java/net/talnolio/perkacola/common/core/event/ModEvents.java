@@ -385,8 +385,8 @@ public class ModEvents {
 					}
 				}
 			}
-			if (exPlayer.hasPerk(ModPerks.JACKETS_JIUCE.get().getName())) {
-				PerkBuildup perk = (PerkBuildup) exPlayer.getPerk(ModPerks.JACKETS_JIUCE.get().getName());
+			if (exPlayer.hasPerk(ModPerks.JACKETS_JUICE.get().getName())) {
+				PerkBuildup perk = (PerkBuildup) exPlayer.getPerk(ModPerks.JACKETS_JUICE.get().getName());
 				int previousKillWindow = exPlayer.jacketsJuiceKillWindowTicks;
 				exPlayer.tickJacketsJuice();
 				if (previousKillWindow > 0 && exPlayer.jacketsJuiceKillWindowTicks == 0) {
@@ -488,8 +488,6 @@ public class ModEvents {
 			if (exPlayer != null) {
 				DeathRecord death = deathRecords.computeIfAbsent(player.getUUID(), uuid -> new DeathRecord());
 				BlockPos pos = player.blockPosition();
-				Level level = player.level();
-				level.dimensionType();
 				death.dimName = player.level().dimension().location().getPath();
 				if (exPlayer.hasPerk(ModPerks.QUICK_REVIVE.get().getName())) {
 
@@ -538,12 +536,12 @@ public class ModEvents {
 		if (event.getSource().getEntity() instanceof Player player) {
 			var exPlayer = ExtendedPlayer.getPlayer(player);
 			if (exPlayer != null) {
-				if (!(event.getEntity() instanceof Player) && exPlayer.hasPerk(ModPerks.JACKETS_JIUCE.get().getName())
+				if (!(event.getEntity() instanceof Player) && exPlayer.hasPerk(ModPerks.JACKETS_JUICE.get().getName())
 						&& exPlayer.canBuildJacketsJuice()) {
-					PerkBuildup perk = (PerkBuildup) exPlayer.getPerk(ModPerks.JACKETS_JIUCE.get().getName());
+					PerkBuildup perk = (PerkBuildup) exPlayer.getPerk(ModPerks.JACKETS_JUICE.get().getName());
 					exPlayer.recordJacketsJuiceKill();
 					perk.onBuildup(player, 1);
-					awardPerkExperience(player, exPlayer, ModPerks.JACKETS_JIUCE.get().getName(), 1);
+					awardPerkExperience(player, exPlayer, ModPerks.JACKETS_JUICE.get().getName(), 1);
 					if (exPlayer.jacketsJuiceKillStreak >= perk.getMaxBuildup()) {
 						exPlayer.activateJacketsJuice();
 						perk.setCurrentBuildup(0);
@@ -563,7 +561,7 @@ public class ModEvents {
 					}
 					awardPerkExperience(player, exPlayer, ModPerks.SULTRS_ERUPTING_PYROCLASM_PUNCH.get().getName(), 1);
 				}
-				if (exPlayer.isJacketsJuiceActive() && hasProPerk(exPlayer, ModPerks.JACKETS_JIUCE.get().getName())) {
+				if (exPlayer.isJacketsJuiceActive() && hasProPerk(exPlayer, ModPerks.JACKETS_JUICE.get().getName())) {
 					exPlayer.jacketsJuiceActiveTicks = Math.min(exPlayer.jacketsJuiceActiveTicks + 40,
 							PerkUtil.getTimeSec(30));
 				}
@@ -595,8 +593,6 @@ public class ModEvents {
 		}
 	}
 
-	boolean flag = false;
-
 	@SubscribeEvent
 	public void onRespawn(PlayerEvent.PlayerRespawnEvent event) {
 		if (!event.isEndConquered()) {
@@ -610,7 +606,6 @@ public class ModEvents {
 
 				if (death.dropToken) {
 					Level level = event.getEntity().level();
-					level.dimensionType();
 					String newDimName = level.dimension().location().getPath();
 					if (death.dimName.equals(newDimName)) {
 						RespawnToken token = ModItems.RESPAWN_TOKEN.get();
@@ -630,10 +625,8 @@ public class ModEvents {
 				}
 			}
 
-			if (death.dropTombStone && !flag) {
+			if (death.dropTombStone) {
 				TombstoneToken token = ModItems.TOMBSTONE_TOKEN.get();
-				if (death.tempPerk == null) {
-				}
 				ItemStack stack = new ItemStack(token);
 				((TombstoneToken) stack.getItem()).setPerkAndPlayer(event.getEntity(), death.tempPerk, stack);
 				token.setProToken(stack, death.tombstoneWasPro);
@@ -805,7 +798,6 @@ public class ModEvents {
 		if (event.getEntity() instanceof Player) {
 			Player victim = (Player) event.getEntity();
 			ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(victim);
-			event.getSource();
 			if (exPlayer != null) {
 				if (victim.hasEffect(ModEffects.WHOSWHO)) {
 					event.setAmount(0);
@@ -884,7 +876,6 @@ public class ModEvents {
 					PerkCooldown cooldown = (PerkCooldown) exPlayer.getPerk(ModPerks.QUANTUM_COLA_NUCLEAR.get().getName());
 					if (event.getSource().getEntity() instanceof LivingEntity) {
 						if (cooldown.getCharges() > 0 && !victim.hasEffect(ModEffects.RADIATION_POISONING)) {
-							LivingEntity attacker = (LivingEntity) event.getSource().getEntity();
 							victim.addEffect(new MobEffectInstance(ModEffects.RADIATION_POISONING,
 									PerkUtil.getTimeSec(10)));
 							cooldown.decreaseCharge(victim);

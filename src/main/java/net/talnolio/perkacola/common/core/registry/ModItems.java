@@ -146,7 +146,7 @@ public class ModItems {
     public static final DeferredHolder<Item, ? extends Item> I4NI_ICE_BOTTLE =
             ITEMS.register("i4ni_ice_bottle",
                     () -> new PerkBottleItem("i4ni_ice_bottle", new Item.Properties()));
-    public static final DeferredHolder<Item, ? extends Item> JACKETS_JIUCE_BOTTLE =
+    public static final DeferredHolder<Item, ? extends Item> JACKETS_JUICE_BOTTLE =
             ITEMS.register("jackets_juice_bottle",
                     () -> new PerkBottleItem("jackets_juice_bottle", new Item.Properties()));
 

@@ -141,7 +141,7 @@ public class ModPerks {
             PERKS.register("i4ni_ice", () -> new Perk("i4ni_ice",
                     () -> PerkAColaConfig.getInt(PerkAColaConfig.COMMON.i4niIceCost, 40)));
 
-    public static final DeferredHolder<IPerk, IPerk> JACKETS_JIUCE =
+    public static final DeferredHolder<IPerk, IPerk> JACKETS_JUICE =
             PERKS.register("jackets_juice", () -> new PerkBuildup("jackets_juice",
                     () -> PerkAColaConfig.getInt(PerkAColaConfig.COMMON.jacketsJuiceCost, 50), 1, 5));
 

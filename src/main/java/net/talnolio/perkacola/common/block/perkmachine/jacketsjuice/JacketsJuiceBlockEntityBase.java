@@ -7,6 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class JacketsJuiceBlockEntityBase extends PerkBlockEntityBase {
     public JacketsJuiceBlockEntityBase(BlockPos posIn, BlockState stateIn) {
-        super(ModBlockEntities.JACKETS_JIUCE_BLOCK_ENTITY.get(), posIn, stateIn);
+        super(ModBlockEntities.JACKETS_JUICE_BLOCK_ENTITY.get(), posIn, stateIn);
     }
 }

@@ -94,7 +94,7 @@ public class PerkACola {
         if (event.getConfig().getSpec() == PerkAColaConfig.COMMON_SPEC) {
             MysteryBoxMigration.migrateIfNeeded(event.getConfig());
             MysteryBoxJson.initMysteryBoxConfig();
-            MysteryBoxManager.InitialiseManger();
+            MysteryBoxManager.initialiseManager();
             VultureAidLootManager.initialize();
         }
     }

@@ -2,6 +2,7 @@ package net.talnolio.perkacola.common.mysterybox;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public class MysteryBoxItemCombo {
@@ -22,13 +23,13 @@ public class MysteryBoxItemCombo {
     }
 
     public void loadNBT(HolderLookup.Provider registries, CompoundTag nbtIn) {
-        if (nbtIn.contains("PrimaryItem", 10)) {
+        if (nbtIn.contains("PrimaryItem", Tag.TAG_COMPOUND)) {
             CompoundTag primItemTags = nbtIn.getCompound("PrimaryItem");
             this.primaryItem = ItemStack.parseOptional(registries, primItemTags);
         } else {
             this.primaryItem = ItemStack.EMPTY;
         }
-        if (nbtIn.contains("SecondaryItem", 10)) {
+        if (nbtIn.contains("SecondaryItem", Tag.TAG_COMPOUND)) {
             CompoundTag secondItemTags = nbtIn.getCompound("SecondaryItem");
             this.secondaryItem = ItemStack.parseOptional(registries, secondItemTags);
         } else {

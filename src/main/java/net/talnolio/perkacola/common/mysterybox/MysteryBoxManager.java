@@ -16,7 +16,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.ItemLike;
 
 public class MysteryBoxManager {
 
@@ -34,7 +33,7 @@ public class MysteryBoxManager {
 	
 	static int bearBaseWeight = 250;
 
-	public static void InitialiseManger()
+	public static void initialiseManager()
 	{
 		common = MysteryBoxJson.loadTier("common.json");
 		rare = MysteryBoxJson.loadTier("rare.json");
@@ -145,7 +144,7 @@ public class MysteryBoxManager {
 				int legendTotal = (indexLeg + indexLeg2) /2;
 				return legendary.get(legendTotal);
 			case "BEAR":
-				return new MysteryBoxItemCombo(new ItemStack((ItemLike) ModItems.TEDDY_BEAR.get()), ItemStack.EMPTY);
+				return new MysteryBoxItemCombo(new ItemStack(ModItems.TEDDY_BEAR.get()), ItemStack.EMPTY);
 			default:
 				return new MysteryBoxItemCombo(ItemStack.EMPTY, ItemStack.EMPTY);
 		}
@@ -203,15 +202,15 @@ public class MysteryBoxManager {
 		switch(rarityIn)
 		{
 			case COMMON:
-				common = populateStackList((List<String>) PerkAColaConfig.COMMON.mysterybox_commontier.get());
+				common = populateStackList(PerkAColaConfig.COMMON.mysterybox_commontier.get());
 			case RARE:
-				rare = populateStackList((List<String>) PerkAColaConfig.COMMON.mysterybox_raretier.get());
+				rare = populateStackList(PerkAColaConfig.COMMON.mysterybox_raretier.get());
 			case ULTRA:
-				ultra = populateStackList((List<String>) PerkAColaConfig.COMMON.mysterybox_ultratier.get());
+				ultra = populateStackList(PerkAColaConfig.COMMON.mysterybox_ultratier.get());
 			case EPIC:
-				epic = populateStackList((List<String>) PerkAColaConfig.COMMON.mysterybox_epictier.get());
+				epic = populateStackList(PerkAColaConfig.COMMON.mysterybox_epictier.get());
 			case LEGENDARY:
-				legendary = populateStackList((List<String>) PerkAColaConfig.COMMON.mysterybox_legendarytier.get());
+				legendary = populateStackList(PerkAColaConfig.COMMON.mysterybox_legendarytier.get());
 			default:
 				break;
 		}
@@ -220,7 +219,7 @@ public class MysteryBoxManager {
 	//Builds a list of item combos from "item[nbt]-count|item[nbt]-count" config strings.
 	private static List<MysteryBoxItemCombo> populateStackList(List<? extends String> listIn)
 	{
-		List<MysteryBoxItemCombo> stack = new ArrayList<MysteryBoxItemCombo>();
+		List<MysteryBoxItemCombo> comboList = new ArrayList<MysteryBoxItemCombo>();
 
 		for(String s : listIn)
 		{
@@ -303,11 +302,11 @@ public class MysteryBoxManager {
 			if (primary != null && secondary != null) 
 			{
 				ItemStack primaryStack = createStack(primary, primaryNum, nbtDataMapPrimary);
-				stack.add(new MysteryBoxItemCombo(primaryStack, createStack(secondary, secondaryNum, nbtDataMapSecond)));	
+				comboList.add(new MysteryBoxItemCombo(primaryStack, createStack(secondary, secondaryNum, nbtDataMapSecond)));	
 			} 
 			else if (primary != null && secondary == null) 
 			{
-				stack.add(new MysteryBoxItemCombo(createStack(primary, primaryNum, nbtDataMapPrimary), ItemStack.EMPTY));
+				comboList.add(new MysteryBoxItemCombo(createStack(primary, primaryNum, nbtDataMapPrimary), ItemStack.EMPTY));
 			} 
 			else
 			{
@@ -315,7 +314,7 @@ public class MysteryBoxManager {
 				PerkACola.logInfo("MysteryBox Manger Populate List Method", error);
 			}
 		}
-		return stack;
+		return comboList;
 	}
 	
 	private static String getBracketData(String input)

@@ -318,35 +318,35 @@ public class GobbleGumMachine extends BaseEntityBlock {
     }
 
     public void playActivateSound(Level worldIn, BlockPos pos) {
-        double d0 = pos.getX() + 0.5D;
-        double d1 = pos.getY();
-        double d2 = pos.getZ() + 0.5D;
+        double x = pos.getX() + 0.5D;
+        double y = pos.getY();
+        double z = pos.getZ() + 0.5D;
 
-        worldIn.playSound(null, d0, d1, d2, ModSounds.GOBBLEGUMMACHINE_ACTIVATE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
+        worldIn.playSound(null, x, y, z, ModSounds.GOBBLEGUMMACHINE_ACTIVATE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
     }
 
     public void playDispensedSound(Level worldIn, BlockPos pos) {
-        double d0 = pos.getX() + 0.5D;
-        double d1 = pos.getY();
-        double d2 = pos.getZ() + 0.5D;
+        double x = pos.getX() + 0.5D;
+        double y = pos.getY();
+        double z = pos.getZ() + 0.5D;
 
-        worldIn.playSound(null, d0, d1, d2, ModSounds.GOBBLEGUMMACHINE_DISPENSE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
+        worldIn.playSound(null, x, y, z, ModSounds.GOBBLEGUMMACHINE_DISPENSE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
     }
 
     public void playExpiredSound(Level worldIn, BlockPos pos) {
-        double d0 = pos.getX() + 0.5D;
-        double d1 = pos.getY();
-        double d2 = pos.getZ() + 0.5D;
+        double x = pos.getX() + 0.5D;
+        double y = pos.getY();
+        double z = pos.getZ() + 0.5D;
 
-        worldIn.playSound(null, d0, d1, d2, ModSounds.GOBBLEGUMMACHINE_EXPIRE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
+        worldIn.playSound(null, x, y, z, ModSounds.GOBBLEGUMMACHINE_EXPIRE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
     }
 
     public void playLocked(Level worldIn, BlockPos pos) {
-        double d0 = pos.getX() + 0.5D;
-        double d1 = pos.getY();
-        double d2 = pos.getZ() + 0.5D;
+        double x = pos.getX() + 0.5D;
+        double y = pos.getY();
+        double z = pos.getZ() + 0.5D;
 
-        worldIn.playSound(null, d0, d1, d2, ModSounds.MACHINE_LOCKED.get(), SoundSource.BLOCKS, 0.3F, 1.0F);
+        worldIn.playSound(null, x, y, z, ModSounds.MACHINE_LOCKED.get(), SoundSource.BLOCKS, 0.3F, 1.0F);
     }
 
     @OnlyIn(Dist.CLIENT)

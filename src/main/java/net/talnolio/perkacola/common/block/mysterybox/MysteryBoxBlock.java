@@ -54,7 +54,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
     public static final BooleanProperty OCCUPIED = BooleanProperty.create("occupied");
     public static final BooleanProperty BEAR = BooleanProperty.create("bear");
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
-    private static final VoxelShape BASICSHAPE = Block.box((double)0.0F, (double)0.0F, (double)0.0F, (double)16.0F, (double)16.0F, (double)16.0F);
+    private static final VoxelShape BASICSHAPE = Block.box(0.0F, 0.0F, 0.0F, 16.0F, 16.0F, 16.0F);
     private final int reactivateCost = 50;
 
     @Override
@@ -65,8 +65,8 @@ public class MysteryBoxBlock extends BaseEntityBlock
     public MysteryBoxBlock()
     {
         super(BlockBehaviour.Properties.ofFullCopy(Blocks.IRON_BLOCK).noOcclusion().lightLevel((s) -> 0).strength(120.0F, 120.0F));
-        this.registerDefaultState((BlockState)  ((BlockState)   ((BlockState)   ((BlockState)  ((BlockState)   (this.stateDefinition.any()).setValue(PART, ChestType.LEFT))
-                .setValue(ACTIVE, false)).setValue(OCCUPIED, false)).setValue(BEAR, false)).setValue(OPEN, false));
+        this.registerDefaultState(this.stateDefinition.any().setValue(PART, ChestType.LEFT)
+                .setValue(ACTIVE, false).setValue(OCCUPIED, false).setValue(BEAR, false).setValue(OPEN, false));
     }
 
     @Nullable
@@ -83,14 +83,14 @@ public class MysteryBoxBlock extends BaseEntityBlock
     public @NotNull BlockState updateShape(@NotNull BlockState stateIn, @NotNull Direction directionIn, @NotNull BlockState directionStateIn,
                                            @NotNull LevelAccessor worldIn, @NotNull BlockPos posIn, @NotNull BlockPos directionPosIn)
     {
-        ChestType half = (ChestType)stateIn.getValue(PART);
-        BlockPos requiredNeighborPos = posIn.relative(getNeighbourDirection(half, (Direction)stateIn.getValue(FACING)));
+        ChestType half = stateIn.getValue(PART);
+        BlockPos requiredNeighborPos = posIn.relative(getNeighbourDirection(half, stateIn.getValue(FACING)));
         BlockState neighborState = worldIn.getBlockState(requiredNeighborPos);
         if (!neighborState.is(this))
         {
             BlockState air = Blocks.AIR.defaultBlockState();
             worldIn.setBlock(posIn, air, 35);
-            worldIn.levelEvent((Player)null, 2001, posIn, Block.getId(air));
+            worldIn.levelEvent(null, 2001, posIn, Block.getId(air));
             return air;
         }
         else
@@ -111,7 +111,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
         {
             return null;
         }
-        return (BlockState)this.defaultBlockState().setValue(FACING, facing);
+        return this.defaultBlockState().setValue(FACING, facing);
     }
 
     public void setPlacedBy(@NotNull Level levelIn, @NotNull BlockPos posIn, @NotNull BlockState stateIn,
@@ -120,8 +120,8 @@ public class MysteryBoxBlock extends BaseEntityBlock
         super.setPlacedBy(levelIn, posIn, stateIn, placerIn, stackIn);
         if (!levelIn.isClientSide)
         {
-            BlockPos blockpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getCounterClockWise());
-            levelIn.setBlock(blockpos, (BlockState)stateIn.setValue(PART, ChestType.RIGHT), 3);
+            BlockPos blockpos = posIn.relative(stateIn.getValue(FACING).getCounterClockWise());
+            levelIn.setBlock(blockpos, stateIn.setValue(PART, ChestType.RIGHT), 3);
             levelIn.blockUpdated(posIn, Blocks.AIR);
             stateIn.updateNeighbourShapes(levelIn, posIn, 3);
         }
@@ -148,11 +148,10 @@ public class MysteryBoxBlock extends BaseEntityBlock
         else
         {
             BlockEntity tile = worldIn.getBlockEntity(posIn);
-            ChestType half = (ChestType)stateIn.getValue(PART);
-            Direction direction = (Direction)stateIn.getValue(FACING);
+            ChestType half = stateIn.getValue(PART);
             if (half == ChestType.LEFT)
             {
-                BlockPos otherpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getCounterClockWise());
+                BlockPos otherpos = posIn.relative(stateIn.getValue(FACING).getCounterClockWise());
                 BlockState otherstate = worldIn.getBlockState(otherpos);
                 if (otherstate.getBlock() == this)
                 {
@@ -163,7 +162,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
 
             if (half == ChestType.RIGHT)
             {
-                BlockPos otherpos = posIn.relative(((Direction)stateIn.getValue(FACING)).getClockWise());
+                BlockPos otherpos = posIn.relative(stateIn.getValue(FACING).getClockWise());
                 BlockState otherstate = worldIn.getBlockState(otherpos);
                 if (otherstate.getBlock() == this)
                 {
@@ -187,7 +186,6 @@ public class MysteryBoxBlock extends BaseEntityBlock
         {
             return true;
         }
-        Direction direction = stateIn.getValue(FACING);
         BlockState left = worldIn.getBlockState(posIn.relative(stateIn.getValue(FACING).getClockWise()));
         return left.getBlock() == this && left.getValue(PART) == ChestType.LEFT;
     }
@@ -312,7 +310,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
                 }
                 else
                 {
-                    BlockPos leftPos = posIn.relative(((Direction)stateIn.getValue(FACING)).getClockWise());
+                    BlockPos leftPos = posIn.relative(stateIn.getValue(FACING).getClockWise());
                     MysteryBoxBlockEntityBase tileLeft = (MysteryBoxBlockEntityBase) worldIn.getBlockEntity(leftPos);
                     BlockState leftState = worldIn.getBlockState(leftPos);
                     if(tileLeft.isTeddyBear() || tileLeft.getBlockState().getValue(BEAR))
@@ -457,9 +455,7 @@ public class MysteryBoxBlock extends BaseEntityBlock
                 break;
         }
 
-        BlockPos leftBlock = posIn.west();
-
-        return leftBlock;
+        return posIn.west();
 
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -59,12 +60,12 @@ public class MysteryBoxBlockEntityBase extends BlockEntity implements ITickableB
     public void incrementSpinNum() { numSpin++; }
 
     // Weapon Active
-    public boolean isActive() { return activeTime > 0 ? true : false; }
+    public boolean isActive() { return activeTime > 0; }
     public int getActiveTime() { return activeTime; }
     public void setActive() { activeTime = maxActiveTime; update(); }
 
     // Weapon Dispensed
-    public boolean isWeapDispensed() { return dispensedTime > 0 ? true : false; }
+    public boolean isWeapDispensed() { return dispensedTime > 0; }
     public int getDispensedTime() { return dispensedTime; }
     public void setDispensed() { dispensedTime = maxDispensedTime; update(); }
     public void resetDispensedTime() { dispensedTime = 0; update(); }
@@ -81,7 +82,7 @@ public class MysteryBoxBlockEntityBase extends BlockEntity implements ITickableB
     public void setLegendaryWeapList() { weapList = MysteryBoxManager.populateLegendaryRollList(numSpin); update(); }
 
     // Teddy Bear
-    public boolean isTeddyBear() { return bearTime > 0 ? true : false; }
+    public boolean isTeddyBear() { return bearTime > 0; }
     public int getBearTime() { return bearTime; }
     public void setTeddyBear() { bearTime = maxBearTime; numSpin = 0; update(); }
 
@@ -154,7 +155,7 @@ public class MysteryBoxBlockEntityBase extends BlockEntity implements ITickableB
             if (level.isClientSide)
             {
                 // run animation base off of open/close state
-                this.getOpenAnimation().animateWhen((boolean)this.getBlockState().getValue(MysteryBoxBlock.OPEN), 0);
+                this.getOpenAnimation().animateWhen(this.getBlockState().getValue(MysteryBoxBlock.OPEN), 0);
             }
         }
     }
@@ -194,7 +195,7 @@ public class MysteryBoxBlockEntityBase extends BlockEntity implements ITickableB
         super.loadAdditional(tagIn, registries);
         weapList = new ArrayList<>();
         dispensedWeapon = null;
-        final ListTag tagList = tagIn.getList("ItemList", 10);
+        final ListTag tagList = tagIn.getList("ItemList", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < tagList.size(); i++) {
             CompoundTag itemTags = tagList.getCompound(i);

@@ -244,11 +244,11 @@ public class PackAPunchMachineBlock extends BaseEntityBlock {
     }
 
     public void playInsertSound(Level worldIn, BlockPos pos) {
-        double d0 = pos.getX() + 0.5D;
-        double d1 = pos.getY();
-        double d2 = pos.getZ() + 0.5D;
+        double x = pos.getX() + 0.5D;
+        double y = pos.getY();
+        double z = pos.getZ() + 0.5D;
 
-        worldIn.playSound(null, d0, d1, d2, ModSounds.PURCHASE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
+        worldIn.playSound(null, x, y, z, ModSounds.PURCHASE.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
     }
 
     @Nullable

@@ -59,12 +59,12 @@ public class PerkBlockEntityBase extends BlockEntity implements ITickableBlockEn
 
     boolean jingle = false;
     int clipLength = 0;
-    int jiggleCooldown = PerkUtil.getTimeMin(5);
+    int jingleCooldown = PerkUtil.getTimeMin(5);
     int currentTime = 0;
 
     @Override
     public void tick() {
-        if (this.currentTime >= jiggleCooldown) {
+        if (this.currentTime >= jingleCooldown) {
             this.jingle = false;
             this.currentTime = 0;
 
@@ -116,9 +116,6 @@ public class PerkBlockEntityBase extends BlockEntity implements ITickableBlockEn
     @Override
     protected void saveAdditional(CompoundTag tagIn, HolderLookup.Provider registries) {
         super.saveAdditional(tagIn, registries);
-        if (this.assignedPerk == null) {
-        }
-
         if (this.assignedPerk != null) {
             tagIn.putString("AssignedPerkName", this.assignedPerk.getName());
         }

@@ -61,7 +61,7 @@ public abstract class PerkMachine extends BaseEntityBlock {
     public static final EnumProperty<DoubleBlockHalf> HALF = BlockStateProperties.DOUBLE_BLOCK_HALF;
     public static final BooleanProperty RUSTED = BooleanProperty.create("rusted");
 
-    private SoundEvent perkJiggle;
+    private SoundEvent perkJingle;
     private VoxelShape blockShape;
 	private static final VoxelShape BASICSHAPE = Block.box(0,0,0,16,16,16);
 
@@ -247,8 +247,7 @@ public abstract class PerkMachine extends BaseEntityBlock {
 
         if (exPlayer != null && exPlayer.hasPerk(ModPerks.DISCOUNT_DISCO_DEW.get().getName())) {
             double discount = (tile.getAssignedPerk().getCost()) * (0.25);
-            int discountedVal = (int) (tile.getAssignedPerk().getCost() - (int) (discount));
-            return discountedVal;
+            return tile.getAssignedPerk().getCost() - (int) (discount);
         }
 
         return tile.getAssignedPerk().getCost();
@@ -267,7 +266,7 @@ public abstract class PerkMachine extends BaseEntityBlock {
      */
     @Override
     protected ItemInteractionResult useItemOn(ItemStack stackIn, BlockState stateIn, Level worldIn, BlockPos posIn, Player playerIn, InteractionHand handIn, BlockHitResult blockHitResultIn) {
-        boolean flag = false;
+        boolean notEnoughLevels = false;
 
         // Checks to check if this is not the client world & if main hand
         if (!worldIn.isClientSide && handIn == InteractionHand.MAIN_HAND) {
@@ -326,19 +325,19 @@ public abstract class PerkMachine extends BaseEntityBlock {
                         // Drop the item into the world
                         playerIn.drop(stack, false);
 
-                        flag = false;
+                        notEnoughLevels = false;
                     }
 
                     else {
                         playerIn.sendSystemMessage(Component.translatable("not enough levels"));
-                        flag = true;
+                        notEnoughLevels = true;
                     }
                 }
             }
         }
 
         // plays the locked jingle for incorrect operation
-        if (flag) {
+        if (notEnoughLevels) {
             playLocked(worldIn, posIn);
         }
 
@@ -447,7 +446,7 @@ public abstract class PerkMachine extends BaseEntityBlock {
     }
 
     public SoundEvent getSound() {
-        return perkJiggle;
+        return perkJingle;
     }
 
     @Nullable

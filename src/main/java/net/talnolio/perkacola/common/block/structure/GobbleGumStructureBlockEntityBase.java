@@ -62,8 +62,6 @@ public class GobbleGumStructureBlockEntityBase extends BlockEntity implements IT
 
                         GobbleGumMachine gobbleGumMachine = (GobbleGumMachine) level.getBlockState(posTwoBelow).getBlock();
 
-                        posTwoBelow.above();
-
                         boolean isDoubleBlockHeight = gobbleGumMachine.isDoubleBlock(level.getBlockState(posTwoBelow));
 
                         if (isDoubleBlockHeight) {
@@ -98,8 +96,6 @@ public class GobbleGumStructureBlockEntityBase extends BlockEntity implements IT
                     if (level.getBlockState(posTwoBelow).getBlock() instanceof GobbleGumMachine) {
 
                         GobbleGumMachine gobbleGumMachine = (GobbleGumMachine) level.getBlockState(posTwoBelow).getBlock();
-
-                        posTwoBelow.above();
 
                         boolean isDoubleBlockHeight = gobbleGumMachine.isDoubleBlock(level.getBlockState(posTwoBelow));
 

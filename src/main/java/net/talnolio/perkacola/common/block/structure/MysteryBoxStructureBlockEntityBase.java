@@ -44,16 +44,14 @@ public class MysteryBoxStructureBlockEntityBase extends BlockEntity implements I
                 if (facing != null) {
                     Random rand = new Random();
                     int num = rand.nextInt(10);//This number selects from 0-9.
-                    boolean active = true;
+                    boolean dormant = true;
                     if (num < 4) {
-                        active = false;
+                        dormant = false;
                     }
-                    level.setBlockAndUpdate(posBelow, ModBlocks.MYSTERY_BOX.get().defaultBlockState().setValue(MysteryBoxBlock.FACING, facing).setValue(MysteryBoxBlock.BEAR, active));
+                    level.setBlockAndUpdate(posBelow, ModBlocks.MYSTERY_BOX.get().defaultBlockState().setValue(MysteryBoxBlock.FACING, facing).setValue(MysteryBoxBlock.BEAR, dormant));
 
                     level.getBlockEntity(posBelow);
                     if (level.getBlockState(posBelow).getBlock() instanceof MysteryBoxBlock) {
-                        MysteryBoxBlock box = (MysteryBoxBlock) level.getBlockState(posBelow).getBlock();
-
                         //Spawn the rest of the block
 
                         BlockPos rightpos = posBelow.relative(level.getBlockState(posBelow).getValue(MysteryBoxBlock.FACING).getCounterClockWise());
@@ -62,16 +60,14 @@ public class MysteryBoxStructureBlockEntityBase extends BlockEntity implements I
                 } else { //If there is no furnace, just spawn a mystery box with the default rotation
                     Random rand = new Random();
                     int num = rand.nextInt(10);//This number selects from 0-9.
-                    boolean active = true;
+                    boolean dormant = true;
                     if (num < 4) {
-                        active = false;
+                        dormant = false;
                     }
-                    level.setBlockAndUpdate(posBelow, ModBlocks.MYSTERY_BOX.get().defaultBlockState().setValue(MysteryBoxBlock.BEAR, active));
+                    level.setBlockAndUpdate(posBelow, ModBlocks.MYSTERY_BOX.get().defaultBlockState().setValue(MysteryBoxBlock.BEAR, dormant));
 
                     level.getBlockEntity(posBelow);
                     if (level.getBlockState(posBelow).getBlock() instanceof MysteryBoxBlock) {
-                        MysteryBoxBlock box = (MysteryBoxBlock) level.getBlockState(posBelow).getBlock();
-
                         //Spawn the rest of the block
 
                         BlockPos rightpos = posBelow.relative(level.getBlockState(posBelow).getValue(MysteryBoxBlock.FACING).getCounterClockWise());

@@ -54,7 +54,6 @@ public class PerkStructureBlockEntityBase extends BlockEntity implements ITickab
                     if (level.getBlockState(posTwoBelow).getBlock() instanceof PerkMachine) {
                         PerkMachine machine = (PerkMachine) level.getBlockState(posTwoBelow).getBlock();
                         machine.assignPerkToTile(level, posTwoBelow);
-                        posTwoBelow.above();
                         boolean isDoubleBlock = machine.isDoubleBlock(level.getBlockState(posTwoBelow));
                         if (isDoubleBlock) {
                             level.setBlockAndUpdate(posBelow, level.getBlockState(posTwoBelow).setValue(PerkMachine.HALF, DoubleBlockHalf.UPPER).setValue(PerkMachine.FACING, facing));
@@ -83,7 +82,6 @@ public class PerkStructureBlockEntityBase extends BlockEntity implements ITickab
                     if (level.getBlockState(posTwoBelow).getBlock() instanceof PerkMachine) {
                         PerkMachine machine = (PerkMachine) level.getBlockState(posTwoBelow).getBlock();
                         machine.assignPerkToTile(level, posTwoBelow);
-                        posTwoBelow.above();
                         boolean isDoubleBlock = machine.isDoubleBlock(level.getBlockState(posTwoBelow));
                         if (isDoubleBlock) {
                             level.setBlockAndUpdate(posBelow, level.getBlockState(posTwoBelow).setValue(PerkMachine.HALF, DoubleBlockHalf.UPPER));

@@ -37,8 +37,8 @@ public class DerWunderfizzBlockEntityBase extends PerkBlockEntityBase {
     return this.numOfBottles;
   }
 
-  public void setActive(boolean flag) {
-    this.active = flag;
+  public void setActive(boolean activeIn) {
+    this.active = activeIn;
     this.setChanged();
   }
 

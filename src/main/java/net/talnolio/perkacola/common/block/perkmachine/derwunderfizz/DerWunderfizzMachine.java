@@ -111,7 +111,7 @@ public class DerWunderfizzMachine extends PerkMachine {
 		return PerkAColaConfig.COMMON.wunderfizzCostToRefill.get();
 	}
 	
-  	boolean flag = false;
+  	boolean notEnoughLevels = false;
 
   /**
    * When the player right-clicks the machine while crouching, an empty machine is refilled.
@@ -173,7 +173,7 @@ public class DerWunderfizzMachine extends PerkMachine {
         }
       }
 		}
-		if (flag) {
+		if (notEnoughLevels) {
 			playLocked(worldIn, posIn);
 		}
 		return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;

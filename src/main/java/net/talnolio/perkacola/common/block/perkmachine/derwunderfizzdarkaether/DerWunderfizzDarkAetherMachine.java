@@ -90,7 +90,7 @@ public class DerWunderfizzDarkAetherMachine extends PerkMachine {
 		return ModSounds.DER_WUNDERFIZZ_JINGLE_01.get();
 	}
 	
-  	boolean flag = false;
+  	boolean notEnoughLevels = false;
 
   /**
    * When the player right-clicks the machine, the buying menu of the
@@ -113,7 +113,7 @@ public class DerWunderfizzDarkAetherMachine extends PerkMachine {
         }
       }
 		}
-		if (flag) {
+		if (notEnoughLevels) {
 			playLocked(worldIn, posIn);
 		}
 		return ItemInteractionResult.SUCCESS;

@@ -17,7 +17,7 @@ public class ToastedWhiskeyBlockEntityBase extends PerkBlockEntityBase
     {
         super.tick();
 
-        if (this.level.isClientSide && this.getBlockState().getBlock() instanceof ToastedWhiskeyPerkMachine perk)
-            perk.animateTick(this.getBlockState(), this.getLevel(), this.getBlockPos());
+        if (this.level.isClientSide && this.getBlockState().getBlock() instanceof ToastedWhiskeyPerkMachine machine)
+            machine.animateTick(this.getBlockState(), this.getLevel(), this.getBlockPos());
     }
 }

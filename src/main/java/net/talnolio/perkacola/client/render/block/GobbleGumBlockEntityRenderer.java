@@ -25,7 +25,7 @@ public class GobbleGumBlockEntityRenderer implements BlockEntityRenderer<GobbleG
         this.context = contextIn;
     }
     @Override
-    public void render(GobbleGumBlockEntityBase blockEntityIn, float partialTickIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packetLightIn, int packedOverlay) {
+    public void render(GobbleGumBlockEntityBase blockEntityIn, float partialTickIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packedLightIn, int packedOverlay) {
 
         Level level = blockEntityIn.getLevel();
         if (level == null) {

@@ -43,7 +43,7 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
         this.model = new MysteryBoxBlockModel(this.context.bakeLayer(MysteryBoxBlockModel.LAYER_LOCATION));
     }
     @Override
-    public void render(MysteryBoxBlockEntityBase blockEntityIn, float partialTickIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packetLightIn, int packedOverlay) 
+    public void render(MysteryBoxBlockEntityBase blockEntityIn, float partialTickIn, PoseStack poseStackIn, MultiBufferSource bufferIn, int packedLightIn, int packedOverlay) 
     {
 
         ItemRenderer itemRenderer = context.getItemRenderer();
@@ -80,7 +80,7 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
                 }
 
                 this.model.setupAnim(blockEntityIn);
-                this.model.renderToBuffer(poseStackIn, bufferIn.getBuffer(this.model.renderType(MysteryBoxBlockModel.TEXTURE_LOCATION)), packetLightIn, packedOverlay, -1);
+                this.model.renderToBuffer(poseStackIn, bufferIn.getBuffer(this.model.renderType(MysteryBoxBlockModel.TEXTURE_LOCATION)), packedLightIn, packedOverlay, -1);
             poseStackIn.popPose();
 
             boolean showStaticInnerBeam = true;
@@ -235,8 +235,8 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
         texOffset = -texOffset * 0.6F;
 
         float red = coloursIn[0];
-        float blue = coloursIn[1];
-        float green = coloursIn[2];
+        float green = coloursIn[1];
+        float blue = coloursIn[2];
         float alpha = coloursIn[3];
 
         VertexConsumer beamBuffer = bufferSourceIn.getBuffer(RenderType.beaconBeam(BEAM_LOCATION, false));
@@ -250,7 +250,7 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
 
         float V2 = -1.0F + texOffset;
         float innerV1 = (float) heightIn * texScale * (0.5F / beamRadiusIn) + V2;
-        this.renderPart(poseStackIn, beamBuffer, red, blue, green, alpha, yOffsetIn, heightOffset, 0.0F, beamRadiusIn, beamRadiusIn, 0.0F, -beamRadiusIn, 0.0F, 0.0F, -beamRadiusIn, 0.0F, 1.0F, innerV1, V2);
+        this.renderPart(poseStackIn, beamBuffer, red, green, blue, alpha, yOffsetIn, heightOffset, 0.0F, beamRadiusIn, beamRadiusIn, 0.0F, -beamRadiusIn, 0.0F, 0.0F, -beamRadiusIn, 0.0F, 1.0F, innerV1, V2);
         poseStackIn.popPose();
 
         float outerV1 = (float) heightIn * texScale + V2;
@@ -261,7 +261,7 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
         {
             poseStackIn.mulPose(Axis.YP.rotationDegrees(rotation * 2.25F - 45.0F));
         }
-        this.renderPart(poseStackIn, beamBuffer, red, blue, green, alpha, yOffsetIn, heightOffset, -glowRadiusIn, -glowRadiusIn, glowRadiusIn, -glowRadiusIn, -glowRadiusIn, glowRadiusIn, glowRadiusIn, glowRadiusIn, 0.0F, 1.0F, outerV1, V2);
+        this.renderPart(poseStackIn, beamBuffer, red, green, blue, alpha, yOffsetIn, heightOffset, -glowRadiusIn, -glowRadiusIn, glowRadiusIn, -glowRadiusIn, -glowRadiusIn, glowRadiusIn, glowRadiusIn, glowRadiusIn, 0.0F, 1.0F, outerV1, V2);
         poseStackIn.popPose();
     }
 
@@ -284,7 +284,7 @@ public class MysteryBoxBlockEntityRenderer implements BlockEntityRenderer<Myster
     }
 
     private void addVertex(PoseStack.Pose poseEntry, Matrix4f poseIn, VertexConsumer consumerIn, float redIn, float greenIn, float blueIn, float alphaIn, int pY, float pX, float pZ, float pU, float pV) {
-        consumerIn.addVertex(poseIn, pX, (float)pY, pZ).setColor(redIn, greenIn, blueIn, alphaIn).setUv(pU, pV).setOverlay(OverlayTexture.NO_OVERLAY).setLight(15728880).setNormal(poseEntry, 0.0F, 1.0F, 0.0F);
+        consumerIn.addVertex(poseIn, pX, (float)pY, pZ).setColor(redIn, greenIn, blueIn, alphaIn).setUv(pU, pV).setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(poseEntry, 0.0F, 1.0F, 0.0F);
     }
 
 }

@@ -45,7 +45,7 @@ public class PackAPunchBlockEntityRenderer implements BlockEntityRenderer<PackAP
 
     @Override
     public void render(PackAPunchBlockEntityBase blockEntityIn, float partialTickIn, PoseStack poseStackIn,
-                       MultiBufferSource bufferIn, int packetLightIn, int packedOverlayIn) {
+                       MultiBufferSource bufferIn, int packedLightIn, int packedOverlayIn) {
         Level level = blockEntityIn.getLevel();
         if (level == null) {
             return;

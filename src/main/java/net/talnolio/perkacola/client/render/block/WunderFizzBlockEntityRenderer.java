@@ -29,7 +29,7 @@ public class WunderFizzBlockEntityRenderer implements BlockEntityRenderer<DerWun
     @Override
     public void render(DerWunderfizzBlockEntityBase blockEntityIn, float partialTickIn,
                        PoseStack poseStackIn, MultiBufferSource bufferIn,
-                       int packetLightIn, int packedOverlay) {
+                       int packedLightIn, int packedOverlay) {
         ItemRenderer itemRenderer = Minecraft.getInstance().getItemRenderer();
 
         if (blockEntityIn.getLevel().getBlockState(blockEntityIn.getBlockPos()).hasProperty(PerkMachine.HALF)

@@ -21,6 +21,7 @@ import net.talnolio.perkacola.common.util.PerkUtil;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -220,8 +221,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
 
     //Method for getting ALL perks
     public List<IPerk> getAllPerks() {
-        List<IPerk> list = new ArrayList<IPerk>(perkMap.values());
-        return list;
+        return new ArrayList<IPerk>(perkMap.values());
     }
 
     public void removePerk(String perkName)
@@ -342,13 +342,13 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
     }
 
     public IGobbleGum getGumInPreviousSlot() {
-        int prevoiusSlot = selectedGumSlot - 1;
+        int previousSlot = selectedGumSlot - 1;
 
-        if (prevoiusSlot < 0) {
-            prevoiusSlot = activeGums.size() - 1;
+        if (previousSlot < 0) {
+            previousSlot = activeGums.size() - 1;
         }
 
-        return activeGums.get(prevoiusSlot);
+        return activeGums.get(previousSlot);
     }
 
     public boolean hasGum(String name) {
@@ -479,7 +479,6 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
 
     public void removeModifier(IPerk perk, Player player) {
         if (perk.getName().equals("juggernog")) {
-            int extraHealth = 20;
             if(!player.level().isClientSide) {
                 ServerPlayer serverPlayer = (ServerPlayer) player;
                 AttributeInstance health = serverPlayer.getAttribute(Attributes.MAX_HEALTH);
@@ -488,7 +487,6 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
         }
 
         if (perk.getName().equals("stamina_up")) {
-            float extraSpeed = 1.01F;
             if(!player.level().isClientSide) {
                 ServerPlayer serverPlayer = (ServerPlayer) player;
                 AttributeInstance speed = serverPlayer.getAttribute(Attributes.MOVEMENT_SPEED);
@@ -497,7 +495,6 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
         }
 
         if (perk.getName().equals("crusader_ale")) {
-            float extraDmg = 0.5F;
             if(!player.level().isClientSide) {
                 ServerPlayer serverPlayer = (ServerPlayer) player;
                 AttributeInstance damage = serverPlayer.getAttribute(Attributes.ATTACK_DAMAGE);
@@ -629,7 +626,7 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
             setPerkLimit(val);
 
         perkMap.clear();
-        ListTag perkListNBT = nbt.getList("PerkList", 10);
+        ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
 
         for(int id = 0; id < perkListNBT.size(); ++id) {
             CompoundTag nbtPerk = perkListNBT.getCompound(id);
@@ -645,11 +642,10 @@ public class ExtendedPlayer implements INBTSerializable<CompoundTag> {
         jacketsJuiceActiveTicks = nbt.getInt("JacketsJuiceActiveTicks");
         jacketsJuiceCooldownTicks = nbt.getInt("JacketsJuiceCooldownTicks");
 
-        int limit = nbt.getInt("GumLimit");
-        setGumLimit(limit);
+        setGumLimit(nbt.getInt("GumLimit"));
 
         activeGums.clear();
-        ListTag gumListNBT = nbt.getList("GumList", 10);
+        ListTag gumListNBT = nbt.getList("GumList", Tag.TAG_COMPOUND);
 
         for(int id = 0; id < gumListNBT.size(); ++id) {
             CompoundTag nbtGG = gumListNBT.getCompound(id);

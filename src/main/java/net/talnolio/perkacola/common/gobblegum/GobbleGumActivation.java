@@ -139,20 +139,20 @@ public class GobbleGumActivation extends GobbleGum
 
 	public void playChewSound(Level worldIn, BlockPos pos)
 	{
-		double x = (double)pos.getX() + 0.5D;
-		double y = (double)pos.getY();
-		double z = (double)pos.getZ() + 0.5D;
+		double x = pos.getX() + 0.5D;
+		double y = pos.getY();
+		double z = pos.getZ() + 0.5D;
 
-		worldIn.playSound((Player)null, x, y, z, ModSounds.GOBBLEGUM_CHEW.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
+		worldIn.playSound(null, x, y, z, ModSounds.GOBBLEGUM_CHEW.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
 	}
 	
 	public void playActivationSound(Level worldIn, BlockPos pos)
 	{
-		double x = (double)pos.getX() + 0.5D;
-		double y = (double)pos.getY();
-		double z = (double)pos.getZ() + 0.5D;
+		double x = pos.getX() + 0.5D;
+		double y = pos.getY();
+		double z = pos.getZ() + 0.5D;
 
-		worldIn.playSound((Player)null, x, y, z, ModSounds.GOBBLEGUM_BLOW.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
+		worldIn.playSound(null, x, y, z, ModSounds.GOBBLEGUM_BLOW.get(), SoundSource.BLOCKS, 0.75F, 1.0F);
 	}
 
 	@Override

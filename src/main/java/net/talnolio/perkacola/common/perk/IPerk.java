@@ -23,7 +23,7 @@ public interface IPerk {
 
     int getUnlockedMinorAugmentSlots();
     int getUnlockedMajorAugmentSlots();
-    boolean unlockMinorAugment(String apgumentId);
+    boolean unlockMinorAugment(String augmentId);
     boolean unlockMajorAugment(String augmentId);
     boolean hasMinorAugment(String augmentId);
     boolean hasMajorAugment(String augmentId);

@@ -58,7 +58,7 @@ public class AnywhereButHereGobbleGum extends GobbleGumActivation
                 if (activatorIn.randomTeleport(event.getTargetX(), event.getTargetY(), event.getTargetZ(), true)) 
                 {
                     SoundEvent soundevent = SoundEvents.CHORUS_FRUIT_TELEPORT;
-                    activatorIn.level().playSound((Player)null, startX, startY, startZ, soundevent, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    activatorIn.level().playSound(null, startX, startY, startZ, soundevent, SoundSource.PLAYERS, 1.0F, 1.0F);
                     activatorIn.playSound(soundevent, 1.0F, 1.0F);
                     return;
                 }

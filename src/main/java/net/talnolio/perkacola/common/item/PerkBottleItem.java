@@ -146,7 +146,7 @@ public class PerkBottleItem extends Item
                         if (extendedPlayer.hasGum("soda_fountain"))
                         {
                             GobbleGumActivation soda_fountain = (GobbleGumActivation) extendedPlayer.getGum();
-                            this.addPerkToPlayer(extendedPlayer, PerkManager.getRandomPerkPlayerDoesNotHave((Player) entityIn));
+                            this.addPerkToPlayer(extendedPlayer, PerkManager.getRandomPerkPlayerDoesNotHave(playerentity));
 
                             soda_fountain.onActivation(playerentity);
 
@@ -164,7 +164,7 @@ public class PerkBottleItem extends Item
 
                             if (extendedPlayer.hasGum("soda_fountain"))
                             {
-                                this.addPerkToPlayer(extendedPlayer, PerkManager.getRandomPerkPlayerDoesNotHave((Player) entityIn));
+                                this.addPerkToPlayer(extendedPlayer, PerkManager.getRandomPerkPlayerDoesNotHave(playerentity));
                             }
 
                             gum.onActivation(playerentity);

@@ -41,8 +41,6 @@ public class ResetDetoxBottleItem extends Item
     @Nonnull
     public InteractionResultHolder<ItemStack> use(Level levelIn, Player playerIn, InteractionHand handIn)
     {
-        playerIn.getItemInHand(handIn);
-
         if (!levelIn.isClientSide)
         {
             ExtendedPlayer extendedPlayer = ExtendedPlayer.getPlayer(playerIn);

@@ -62,7 +62,7 @@ public class RespawnToken extends Item
         if (deathPos != null)
         {
             playerIn.moveTo(deathPos.getX(), deathPos.getY(), deathPos.getZ());
-            if (nbt.getBoolean("ProToken"))
+            if (nbt.getBoolean(KEY_PRO))
             {
                 // Pro tokens add a short recovery boost after the teleport
                 playerIn.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 200, 1));
@@ -95,7 +95,7 @@ public class RespawnToken extends Item
     public void setProToken(ItemStack stack, boolean pro)
     {
     	 CompoundTag nbt = getData(stack);
-         nbt.putBoolean("ProToken", pro);
+         nbt.putBoolean(KEY_PRO, pro);
          setData(stack, nbt);
 
     }
@@ -115,9 +115,9 @@ public class RespawnToken extends Item
                deathPos =  new BlockPos(nbt.getInt("DeathPosX"), nbt.getInt("DeathPosY"), nbt.getInt("DeathPosZ"));
         }
         
-        String s = "";
-        if (nbt.contains("PlayerUUID")) { s = nbt.getString("PlayerUUID"); }
-        tooltipIn.add(Component.translatable("PlayerUUID: " + s));
+        String playerUUID = "";
+        if (nbt.contains("PlayerUUID")) { playerUUID = nbt.getString("PlayerUUID"); }
+        tooltipIn.add(Component.translatable("PlayerUUID: " + playerUUID));
 
         if (deathPos != null)
         {

@@ -11,6 +11,7 @@ import net.talnolio.perkacola.common.perk.PerkManager;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -86,7 +87,7 @@ public class TombstoneToken extends Item
 			}
 			if (nbt.contains("PerkList"))
 			{
-				ListTag perkListNBT = nbt.getList("PerkList", 10);
+				ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
 				for (int id = 0; id < perkListNBT.size(); ++id)
 				{
 					CompoundTag nbtPerk = perkListNBT.getCompound(id);
@@ -151,7 +152,7 @@ public class TombstoneToken extends Item
 			}
 			if (nbt.contains("PerkList"))
 			{
-				ListTag perkListNBT = nbt.getList("PerkList", 10);
+				ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
 				for (int id = 0; id < perkListNBT.size(); ++id)
 				{
 					CompoundTag nbtPerk = perkListNBT.getCompound(id);

@@ -61,24 +61,22 @@ public class WunderwaffeProjectileEntity extends BaseProjectileEntity
     @Override
     public boolean shouldRenderAtSqrDistance(double distance)
     {
-        double d1 = this.getBoundingBox().getSize() * 4.0D;
-        d1 *= 64.0D;
-        return distance < d1 * d1;
+        double maxDistance = this.getBoundingBox().getSize() * 4.0D;
+        maxDistance *= 64.0D;
+        return distance < maxDistance * maxDistance;
     }
 
     @Override
     public void onHit(final HitResult resultIn) 
     {
-        HitResult.Type raytraceresult$type = resultIn.getType();
-        if (raytraceresult$type == HitResult.Type.ENTITY) 
+        HitResult.Type type = resultIn.getType();
+        if (type == HitResult.Type.ENTITY) 
         {
             this.onHitEntity((EntityHitResult)resultIn);
         } 
-        else if (raytraceresult$type == HitResult.Type.BLOCK) 
+        else if (type == HitResult.Type.BLOCK) 
         {
-            BlockHitResult blockraytraceresult = (BlockHitResult)resultIn;
-            onHitBlock(blockraytraceresult);
-            BlockPos blockpos = blockraytraceresult.getBlockPos();
+            onHitBlock((BlockHitResult)resultIn);
         }     
         this.remove(Entity.RemovalReason.KILLED);
     }
@@ -103,8 +101,7 @@ public class WunderwaffeProjectileEntity extends BaseProjectileEntity
 
     protected void onHitBlock(BlockHitResult resultIn)
     {
-        float f = 0.5f;
-        this.level().explode(this.getOwner(), resultIn.getBlockPos().getX(), resultIn.getBlockPos().getY(), resultIn.getBlockPos().getZ(), f, Level.ExplosionInteraction.NONE);
+        this.level().explode(this.getOwner(), resultIn.getBlockPos().getX(), resultIn.getBlockPos().getY(), resultIn.getBlockPos().getZ(), 0.5f, Level.ExplosionInteraction.NONE);
     }
 
     @Override
@@ -165,7 +162,7 @@ public class WunderwaffeProjectileEntity extends BaseProjectileEntity
 
     @Override
     protected double getDefaultGravity() {
-        return (double)this.gravity;
+        return this.gravity;
     }
 
     public void setMovementDecay(float movementDecay) {
@@ -182,7 +179,7 @@ public class WunderwaffeProjectileEntity extends BaseProjectileEntity
         Random rand = new Random();
         int chance = rand.nextInt(2);
         if(chance > 0)
-            return (SoundEvent)ModSounds.WUNDERWAFFE_BOUNCE_01.get();
-        return (SoundEvent)ModSounds.WUNDERWAFFE_BOUNCE_02.get();
+            return ModSounds.WUNDERWAFFE_BOUNCE_01.get();
+        return ModSounds.WUNDERWAFFE_BOUNCE_02.get();
     }
 }

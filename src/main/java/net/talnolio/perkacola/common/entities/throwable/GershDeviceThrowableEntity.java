@@ -15,7 +15,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
@@ -35,13 +34,10 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
     @Override
     public void tick()
     {
-        int actualRange = Math.max(this.getRange() / 2, 2);
         if (!level().isClientSide && this.tickCount % 10 == 0)
         {
             getEntitiesInRange();
         }
-        AABB bb = this.getBoundingBox();
-        float radius = (float) bb.getXsize();
         // Magnet in range, once the portal is open
         if(!this.level().isClientSide && this.openPortal)
         {
@@ -63,7 +59,7 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
                     {
                         mob.kill();
                         iterator.remove();
-                        this.level().playSound(null, this.getX(), this.getY(), this.getZ(), (SoundEvent)ModSounds.GERSH_KILL.get() , SoundSource.AMBIENT, 0.15f, 0.25f);
+                        this.level().playSound(null, this.getX(), this.getY(), this.getZ(), ModSounds.GERSH_KILL.get() , SoundSource.AMBIENT, 0.15f, 0.25f);
                     }
                 }
                 else
@@ -76,7 +72,7 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
         {
             openPortal = true;
             CreatePortal();
-            this.level().playSound(null, this.getX(), this.getY(), this.getZ(), (SoundEvent)ModSounds.GERSH_BLACKHOLE.get() , SoundSource.AMBIENT, 0.75f, 1.0f);
+            this.level().playSound(null, this.getX(), this.getY(), this.getZ(), ModSounds.GERSH_BLACKHOLE.get() , SoundSource.AMBIENT, 0.75f, 1.0f);
         }
         super.tick();
     }
@@ -89,9 +85,8 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
     @Override
     public void onDeath()
     {
-        this.level().playSound(null, this.getX(), this.getY(), this.getZ(), (SoundEvent)ModSounds.GERSH_CLOSE.get() , SoundSource.AMBIENT, 0.75f, 1.0f);
-        float f = 3.5f;
-        this.level().explode(this.getOwner(), this.getX(), this.getY(), this.getZ(), f, Level.ExplosionInteraction.NONE);
+        this.level().playSound(null, this.getX(), this.getY(), this.getZ(), ModSounds.GERSH_CLOSE.get() , SoundSource.AMBIENT, 0.75f, 1.0f);
+        this.level().explode(this.getOwner(), this.getX(), this.getY(), this.getZ(), 3.5f, Level.ExplosionInteraction.NONE);
     }
 
     private void getEntitiesInRange()
@@ -112,7 +107,7 @@ public class GershDeviceThrowableEntity extends ThrowableGrenadeEntity
     @Override
     public SoundEvent getLandSound()
     {
-        return (SoundEvent)ModSounds.GERSH_BOUNCE.get();
+        return ModSounds.GERSH_BOUNCE.get();
     }
     
     public boolean portalOpened()

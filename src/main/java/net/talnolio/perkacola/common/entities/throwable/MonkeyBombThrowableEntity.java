@@ -34,7 +34,7 @@ public class MonkeyBombThrowableEntity extends ThrowableGrenadeEntity
         if(!playBurning && this.isOnFire())
         {
             playBurning = true;
-            this.level().playSound(null, this.getX(), this.getY(), this.getZ(), (SoundEvent)ModSounds.MONKEYBOMB_BURNING.get(), SoundSource.AMBIENT, 0.75f, 1.0f);
+            this.level().playSound(null, this.getX(), this.getY(), this.getZ(), ModSounds.MONKEYBOMB_BURNING.get(), SoundSource.AMBIENT, 0.75f, 1.0f);
         }
         if(!playSong && !this.isOnFire() && this.tickCount > 5 + PerkUtil.getTimeSec(1))
         {
@@ -63,8 +63,7 @@ public class MonkeyBombThrowableEntity extends ThrowableGrenadeEntity
     {
         if(!this.isOnFire() )
             this.level().playSound(null, this.getX(), this.getY(), this.getZ(), PerkUtil.getMonkeyBombFarewell(), SoundSource.AMBIENT, 0.75f, 1.0f);
-        float f = 3.5f;
-        this.level().explode(this.getOwner(), this.getX(), this.getY(), this.getZ(), f, Level.ExplosionInteraction.NONE);
+        this.level().explode(this.getOwner(), this.getX(), this.getY(), this.getZ(), 3.5f, Level.ExplosionInteraction.NONE);
     }
 
     @Override

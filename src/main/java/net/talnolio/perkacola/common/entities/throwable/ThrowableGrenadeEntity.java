@@ -35,7 +35,6 @@ public class ThrowableGrenadeEntity extends ThrowableItemEntity
     {
         super.tick();
         this.prevRotation = this.rotation;
-        float stretchRotationFactor = (float)this.getDeltaMovement().length();
         particleTick();
     }
     public void particleTick()

@@ -58,7 +58,7 @@ public abstract class ThrowableItemEntity extends ThrowableProjectile implements
     @Override
     protected double getDefaultGravity()
     {
-        return (double)this.gravityVelocity;
+        return this.gravityVelocity;
     }
 
     public void setMaxLife(int maxLifeIn)

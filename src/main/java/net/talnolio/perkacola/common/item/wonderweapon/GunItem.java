@@ -7,7 +7,6 @@ import javax.annotation.Nonnull;
 import net.talnolio.perkacola.common.capabilities.ExtendedPlayer;
 import net.talnolio.perkacola.common.core.registry.ModPerks;
 import net.talnolio.perkacola.common.packapunch.PackAPunchData;
-import net.talnolio.perkacola.common.perk.IPerk;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -135,7 +134,7 @@ public abstract class GunItem extends Item
 			fireProjectile(worldIn, playerIn, gun);
 
 			ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(playerIn);
-			if (exPlayer != null && exPlayer.hasPerk(((IPerk) ModPerks.DOUBLE_TAP.get()).getName()))
+			if (exPlayer != null && exPlayer.hasPerk(ModPerks.DOUBLE_TAP.get().getName()))
 			{
 				fireProjectile(worldIn, playerIn, gun);
 			}
@@ -164,11 +163,11 @@ public abstract class GunItem extends Item
 		int reloadTicks = maxReloadCooldown / 2;
 
 		ExtendedPlayer exPlayer = ExtendedPlayer.getPlayer(playerIn);
-		if (exPlayer != null && exPlayer.hasPerk(((IPerk) ModPerks.SPEED_COLA.get()).getName()))
+		if (exPlayer != null && exPlayer.hasPerk(ModPerks.SPEED_COLA.get().getName()))
 		{
-			float multiplier = exPlayer.hasProPerk(((IPerk) ModPerks.SPEED_COLA.get()).getName()) ? .35f : 0.5f;
+			float multiplier = exPlayer.hasProPerk(ModPerks.SPEED_COLA.get().getName()) ? .35f : 0.5f;
 			reloadTicks = Math.max(1, Math.round(reloadTicks * multiplier));
-			exPlayer.awardPerkUseExperience(((IPerk) ModPerks.SPEED_COLA.get()).getName(), 1);
+			exPlayer.awardPerkUseExperience(ModPerks.SPEED_COLA.get().getName(), 1);
 		}
 
 		setDamage(gunIn, reloadTicks - 1);

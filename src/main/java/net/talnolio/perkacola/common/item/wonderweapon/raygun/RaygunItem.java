@@ -7,7 +7,6 @@ import net.talnolio.perkacola.common.item.wonderweapon.GunItem;
 import net.talnolio.perkacola.common.util.PerkUtil;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -20,7 +19,6 @@ public class RaygunItem extends GunItem {
 
     @Override
     public void fireProjectile(Level worldIn, LivingEntity shooterIn, ItemStack gunIn) {
-        Player player = shooterIn instanceof Player ? (Player) shooterIn : null;
         Vec3 vec = shooterIn.getLookAngle();
 
         RaygunProjectileEntity raygunWave = new RaygunProjectileEntity(shooterIn.level(), shooterIn, vec.x * 1.5d, vec.y * 1.5d, vec.z * 1.5d);

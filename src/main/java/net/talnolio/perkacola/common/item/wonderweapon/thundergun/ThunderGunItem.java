@@ -7,7 +7,6 @@ import net.talnolio.perkacola.common.item.wonderweapon.GunItem;
 import net.talnolio.perkacola.common.util.PerkUtil;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -20,7 +19,6 @@ public class ThunderGunItem extends GunItem {
 
     @Override
     public void fireProjectile(Level worldIn, LivingEntity shooterIn, ItemStack gunIn) {
-        Player player = shooterIn instanceof Player ? (Player) shooterIn : null;
         Vec3 vec = shooterIn.getLookAngle();
 
         ThunderGunProjectileEntity thundergunBullet = new ThunderGunProjectileEntity(shooterIn.level(), shooterIn, vec.x, vec.y, vec.z);

@@ -4,7 +4,6 @@ package net.minecraft.core.registries;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
@@ -45,7 +44,6 @@ public final class BuiltInRegistries {
 
     /** Host: all registries made so far, in creation order. */
     public static synchronized Collection<Registry<?>> allRegistries() {
-        List<Registry<?>> out = new ArrayList<>(REGISTRIES.values());
-        return out;
+        return new ArrayList<>(REGISTRIES.values());
     }
 }

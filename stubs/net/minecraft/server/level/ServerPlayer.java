@@ -8,6 +8,7 @@ import java.util.function.Consumer;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
@@ -96,7 +97,7 @@ public class ServerPlayer extends Player {
         getAbilities().invulnerable = that.getAbilities().invulnerable;
         getAbilities().mayfly = that.getAbilities().mayfly;
         AttachmentHolder.copyAttachments(registryAccess(), that, this, keepEverything ? type -> true : AttachmentType::copyOnDeath);
-        if (that.getPersistentData().contains("PlayerPersisted", 10)) {
+        if (that.getPersistentData().contains("PlayerPersisted", Tag.TAG_COMPOUND)) {
             getPersistentData().put("PlayerPersisted", that.getPersistentData().getCompound("PlayerPersisted").copy());
         }
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));

@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -719,12 +720,12 @@ public abstract class LivingEntity extends Entity {
         CompoundTag attrs = tag.getCompound("attributes");
         for (AttributeInstance instance : attributes.values()) {
             String key = instance.getAttribute().value().getDescriptionId();
-            if (attrs.contains(key, 10)) {
+            if (attrs.contains(key, Tag.TAG_COMPOUND)) {
                 instance.load(attrs.getCompound(key));
             }
         }
         activeEffects.clear();
-        ListTag effects = tag.getList("active_effects", 10);
+        ListTag effects = tag.getList("active_effects", Tag.TAG_COMPOUND);
         for (int i = 0; i < effects.size(); i++) {
             CompoundTag et = effects.getCompound(i);
             net.minecraft.resources.ResourceLocation id = net.minecraft.resources.ResourceLocation.parse(et.getString("id"));

@@ -28,7 +28,7 @@ import net.talnolio.perkacola.common.perk.PerkManager;
 import net.talnolio.perkacola.common.util.PerkUtil;
 import org.junit.jupiter.api.Test;
 
-/** Issue 6: survival, movement, death and item-use perks, driven through the host's commands. */
+/** Survival, movement, death and item-use perks, driven through the host's commands. */
 class PerkEffectsSurvivalTest extends HostTestBase {
 
     private static ExtendedPlayer ep() { return ExtendedPlayer.getPlayer(host.player); }

@@ -3,6 +3,7 @@ package net.minecraft.world.entity.projectile;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -205,7 +206,7 @@ public abstract class AbstractArrow extends Projectile {
         pickup = Pickup.values()[tag.getByte("pickup")];
         baseDamage = tag.getDouble("damage");
         critArrow = tag.getBoolean("crit");
-        if (tag.contains("item", 10)) {
+        if (tag.contains("item", Tag.TAG_COMPOUND)) {
             pickupItemStack = ItemStack.parseOptional(registryAccess(), tag.getCompound("item"));
         }
     }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -44,7 +45,7 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
-        if (tag.contains("Item", 10)) {
+        if (tag.contains("Item", Tag.TAG_COMPOUND)) {
             item = ItemStack.parseOptional(registryAccess(), tag.getCompound("Item"));
         }
     }

@@ -11,6 +11,7 @@ import java.util.function.Consumer;
 import net.minecraft.core.Holder;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
@@ -110,7 +111,7 @@ public class AttributeInstance {
             modifiers.remove(id);
         }
         permanentModifiers.clear();
-        ListTag list = tag.getList("modifiers", 10);
+        ListTag list = tag.getList("modifiers", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag mt = list.getCompound(i);
             AttributeModifier m = new AttributeModifier(ResourceLocation.parse(mt.getString("id")), mt.getDouble("amount"),

@@ -69,35 +69,31 @@ public class TombstoneToken extends Item
 	{
 		ItemStack stack = playerIn.getItemInHand(handIn);
 		// the item is shared by every token and both sides: read this stack's own perks into locals
-		List<IPerk> perkList = null;
+		List<IPerk> perkList = new ArrayList<>();
 		String playerUUID = null;
 
 		// init
-		if (perkList == null || playerUUID == null)
+		CompoundTag nbt = getData(stack);
+		if (nbt == null)
 		{
-			perkList = new ArrayList<>();
-			CompoundTag nbt = getData(stack);
-			if (nbt == null)
+			nbt = new CompoundTag();
+		}
+		if (nbt.contains("PlayerUUID"))
+		{
+			playerUUID = nbt.getString("PlayerUUID");
+		}
+		if (nbt.contains("PerkList"))
+		{
+			ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
+			for (int id = 0; id < perkListNBT.size(); ++id)
 			{
-				nbt = new CompoundTag();
-			}
-			if (nbt.contains("PlayerUUID"))
-			{
-				playerUUID = nbt.getString("PlayerUUID");
-			}
-			if (nbt.contains("PerkList"))
-			{
-				ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
-				for (int id = 0; id < perkListNBT.size(); ++id)
+				CompoundTag nbtPerk = perkListNBT.getCompound(id);
+				if (nbtPerk.contains("PerkName"))
 				{
-					CompoundTag nbtPerk = perkListNBT.getCompound(id);
-					if (nbtPerk.contains("PerkName"))
+					IPerk perk = PerkManager.createPerkInstance(nbtPerk);
+					if (perk != null)
 					{
-						IPerk perk = PerkManager.createPerkInstance(nbtPerk);
-						if (perk != null)
-						{
-							perkList.add(perk);
-						}
+						perkList.add(perk);
 					}
 				}
 			}
@@ -134,35 +130,31 @@ public class TombstoneToken extends Item
 	{
 		super.appendHoverText(stackIn, context, tooltipIn, flagIn);
 		// the item is shared by every token and both sides: read this stack's own perks into locals
-		List<IPerk> perkList = null;
+		List<IPerk> perkList = new ArrayList<>();
 		String playerUUID = null;
 
 		// init
-		if (perkList == null || playerUUID == null)
+		CompoundTag nbt = getData(stackIn);
+		if (nbt == null)
 		{
-			perkList = new ArrayList<>();
-			CompoundTag nbt = getData(stackIn);
-			if (nbt == null)
+			nbt = new CompoundTag();
+		}
+		if (nbt.contains("PlayerUUID"))
+		{
+			playerUUID = nbt.getString("PlayerUUID");
+		}
+		if (nbt.contains("PerkList"))
+		{
+			ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
+			for (int id = 0; id < perkListNBT.size(); ++id)
 			{
-				nbt = new CompoundTag();
-			}
-			if (nbt.contains("PlayerUUID"))
-			{
-				playerUUID = nbt.getString("PlayerUUID");
-			}
-			if (nbt.contains("PerkList"))
-			{
-				ListTag perkListNBT = nbt.getList("PerkList", Tag.TAG_COMPOUND);
-				for (int id = 0; id < perkListNBT.size(); ++id)
+				CompoundTag nbtPerk = perkListNBT.getCompound(id);
+				if (nbtPerk.contains("PerkName"))
 				{
-					CompoundTag nbtPerk = perkListNBT.getCompound(id);
-					if (nbtPerk.contains("PerkName"))
+					IPerk perk = PerkManager.createPerkInstance(nbtPerk);
+					if (perk != null)
 					{
-						IPerk perk = PerkManager.createPerkInstance(nbtPerk);
-						if (perk != null)
-						{
-							perkList.add(perk);
-						}
+						perkList.add(perk);
 					}
 				}
 			}

@@ -324,8 +324,6 @@ public abstract class PerkMachine extends BaseEntityBlock {
 
                         // Drop the item into the world
                         playerIn.drop(stack, false);
-
-                        notEnoughLevels = false;
                     }
 
                     else {
